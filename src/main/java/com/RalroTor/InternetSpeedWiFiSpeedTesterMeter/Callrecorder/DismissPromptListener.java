@@ -1,0 +1,14 @@
+package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button was pressed.
+ */
+final class DismissPromptListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

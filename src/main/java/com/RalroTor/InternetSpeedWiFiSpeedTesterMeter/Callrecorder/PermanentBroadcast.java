@@ -1,0 +1,304 @@
+package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class PermanentBroadcast extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String Action = intent.getAction();
+		SharedPreferences preferences = context.getSharedPreferences("net", Context.MODE_PRIVATE);
+		
+		if (intent.getAction().equals("android.net.wifi.supplicant.CONNECTION_CHANGE")) {
+			// Acts only while flagged as connected, so one disconnect is counted once.
+			if (intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false) == false
+					&& preferences.getBoolean("wificonnected", SpeedMeterService.defaultWifiConnected) == true) {
+				Editor editor = preferences.edit();
+				short iface = (short) preferences.getInt("wifi_interface", 0);
+				float tw = TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface);
+				// With no stored reference, the default makes the delta 0, so only pendingBytes is
+				// credited.
+				float fw2 = tw - preferences.getFloat("received2", tw);
+				// Either the counter delta or pendingBytes is added, never both. The reference
+				// always moves to the current counter.
+				if (fw2 > 0) {
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + fw2).putFloat("received2", tw);
+					SpeedMeterService.pendingBytes = 0;
+				} else {
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes).putFloat("received2", tw);
+					SpeedMeterService.pendingBytes = 0;
+				}
+				editor.putBoolean("wificonnected", false);
+				editor.commit();
+				SpeedMeterService.refreshService(context);
+			}
+		}
+
+		else if (intent.getAction().equals("android.net.wifi.STATE_CHANGE")) {
+			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo network = connectivity.getActiveNetworkInfo();
+			if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI) {
+				if (network.getType() == ConnectivityManager.TYPE_WIFI
+						&& network.getState().equals(NetworkInfo.State.CONNECTED)
+						&& preferences.getBoolean("wificonnected", SpeedMeterService.defaultWifiConnected) == false) {
+					Editor editor = preferences.edit();
+					short iface = (short) preferences.getInt("wifi_interface", 0);
+					// On connect, only pending bytes are credited. The reference is set to the
+					// current counters, so traffic before this point is not counted.
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
+							.putFloat("received2", TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface));
+					SpeedMeterService.pendingBytes = 0;
+					editor.putBoolean("wificonnected", true);
+					editor.commit();
+					SpeedMeterService.refreshService(context);
+				}
+			} else if (preferences.getBoolean("wificonnected", SpeedMeterService.defaultWifiConnected) == true) {
+				Editor editor = preferences.edit();
+				short iface = (short) preferences.getInt("wifi_interface", 0);
+				float tw = TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface);
+				float fw2 = tw - preferences.getFloat("received2", tw);
+				if (fw2 > 0) {
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + fw2).putFloat("received2", tw);
+					SpeedMeterService.pendingBytes = 0;
+				} else {
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes).putFloat("received2", tw);
+					SpeedMeterService.pendingBytes = 0;
+				}
+				editor.putBoolean("wificonnected", false);
+				editor.commit();
+				SpeedMeterService.refreshService(context);
+				SpeedMeterService.alertLevel = (float) 65.0;
+			}
+		}
+
+		else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo network = connectivity.getActiveNetworkInfo();
+			short iface = (short) preferences.getInt("mob_interface", 0);
+			if (network == null) {
+				Editor editor = preferences.edit();
+				// A counter below the stored reference gives a negative delta, which is clamped to
+				// 0.
+				float fm1 = TrafficStats1.mobileTotal(iface) - preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
+				if (fm1 < 0)
+					fm1 = 0;
+				editor.putFloat("today1", fm1 + preferences.getFloat("today1", 0))
+						.putFloat("received1", TrafficStats1.mobileTotal(iface)).commit();
+				SpeedMeterService.refreshService(context);
+			} else if (network.getType() == ConnectivityManager.TYPE_MOBILE) {
+				Editor editor = preferences.edit();
+				float fm1 = TrafficStats1.mobileTotal(iface) - preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
+				if (fm1 < 0)
+					fm1 = 0;
+				// Here the delta is dropped: today1 is unchanged and the reference moves to the
+				// current counter.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && iface == 0) {
+					editor.putFloat("today1", preferences.getFloat("today1", 0) + 0).putFloat("received1", TrafficStats1.mobileTotal(iface)).commit();
+					long tx5 = TrafficStats1.mobileSent(iface);
+					long rx5 = TrafficStats1.mobileReceived(iface);
+					// This is today1 plus any gap between the sent+received counters and the
+					// reference just committed.
+					preferences.edit().putFloat("session_usage_ref", (rx5 + tx5) - (preferences.getFloat("received1", (rx5 + tx5))) + preferences.getFloat("today1", 0))
+							.putLong("session_start_time", System.currentTimeMillis()).commit();
+				} else {
+					editor.putFloat("today1", fm1 + preferences.getFloat("today1", 0))
+							.putFloat("received1", TrafficStats1.mobileTotal(iface)).commit();
+				}
+				SpeedMeterService.refreshService(context);
+			} else {
+				if (network.getType() == ConnectivityManager.TYPE_WIFI
+						&& preferences.getBoolean("wificonnected", SpeedMeterService.defaultWifiConnected) == false) {
+					Editor editor = preferences.edit();
+					iface = (short) preferences.getInt("wifi_interface", 0);
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
+							.putFloat("received2", TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface));
+					SpeedMeterService.pendingBytes = 0;
+					editor.putBoolean("wificonnected", true);
+					editor.commit();
+					SpeedMeterService.refreshService(context);
+					SpeedMeterService.alertLevel = (float) 65.0;
+				}
+			}
+		}
+
+		else if (Action.equals("com.sourabh.ACTION_DATE_CHANGED") || Action.equals(Intent.ACTION_TIME_CHANGED)) {
+			SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+			// If formatting a fixed instant does not give the expected string, the default-locale
+			// formatter is used instead.
+			if (!month_date.format(new Date(1415448221926L)).equals("08-11-2014"))
+				month_date = new SimpleDateFormat("dd-MM-yyyy");
+			String todaydate = preferences.getString("date", "null");
+			SharedPreferences prefs = context.getSharedPreferences("netdate", Context.MODE_PRIVATE);
+			Editor e1 = prefs.edit();
+			Editor e2 = preferences.edit();
+			String dt = month_date.format(Calendar.getInstance().getTime());
+
+			if (!todaydate.equals(dt)) {
+				e2.putString("date", dt);
+
+				short iface = (short) preferences.getInt("wifi_interface", 0);
+				preferences.edit()
+						.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
+						.putFloat("received2",(TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface))).commit();
+				SpeedMeterService.pendingBytes = 0;
+
+				iface = (short) preferences.getInt("mob_interface", 0);
+				float fm1 = TrafficStats1.mobileTotal(iface)
+						- preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
+				if (fm1 < 0)
+					fm1 = 0;
+				// Closes the previous date. Its totals are stored in MB in "netdate" under "1"
+				// (mobile) or "2" (wifi) plus the date. For example, 5242880 bytes is stored as
+				// 5.0.
+				e1.putFloat("1" + todaydate, (fm1 + preferences.getFloat("today1", 0)) / (1024 * 1024));
+				// The new day's running total starts from any MB value already stored for this
+				// date, converted back to bytes. A date that was already recorded therefore
+				// resumes rather than restarting at zero.
+				e2.putFloat("today1", prefs.getFloat("1" + dt, 0) * (1024 * 1024)).putFloat("received1",
+						TrafficStats1.mobileTotal(iface));
+
+				e1.putFloat("2" + todaydate, preferences.getFloat("today2", 0) / (1024 * 1024));
+				e2.putFloat("today2", prefs.getFloat("2" + dt, 0) * (1024 * 1024));
+
+				e2.commit();
+				e1.commit();
+				SpeedMeterService.refreshService(context);
+				// Restarts Main if it was in the foreground.
+				if (preferences.getBoolean("MainInForeground", false)) {
+					Intent it = new Intent(context, Main.class);
+					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(it);
+				}
+			}
+			Calendar cal = Calendar.getInstance();
+			Calendar cals = Calendar.getInstance();
+			int td = preferences.getInt("startingDay", 1);
+			// Before the start day, the period began last month. If last month has no such day
+			// (start day 31 after a 30-day month), the period starts on the 1st of this month
+			// instead.
+			if (cal.get(Calendar.DAY_OF_MONTH) < td) {
+				cals.add(Calendar.MONTH, -1);
+				if (td > cals.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+					td = 1;
+					cals.add(Calendar.MONTH, 1);
+				}
+			}
+			cals.set(Calendar.DAY_OF_MONTH, td);
+			// Whole days from the billing start day to now, with both calendars at the current
+			// time of day. The 1500 ms slack keeps a difference just short of a whole day from
+			// rounding down. For example, start day 5 and today the 12th give 7, so the loop below
+			// adds the stored daily mobile figures for the 5th through the 11th.
+			int days = (int) ((cal.getTimeInMillis() + 1500 - cals.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+			float tm = 0;
+			while (days > 0) {
+				cal.add(Calendar.DATE, -1);
+				tm += prefs.getFloat("1" + month_date.format(cal.getTime()), 0);
+				days--;
+			}
+			e2.putFloat("thismonthmob", tm);
+			e2.commit();
+			e1.commit();
+
+			SpeedMeterService.monthlyMobileTotal = tm;
+			SpeedMeterService.refreshService(context);
+			SpeedMeterService.alertLevel = (float) 65.0;
+			scheduleMidnightAlarm(context);
+		}
+
+		else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)
+				|| intent.getAction().equals("android.intent.action.QUICKBOOT_POWERON")) {
+			Editor editor = preferences.edit();
+			// After a shutdown that set safe_shutdown, references go to 0 so counters read after
+			// boot count in full. Otherwise they snapshot the current counters, so earlier traffic
+			// is not added.
+			if (preferences.getBoolean("safe_shutdown", false)) {
+				if (preferences.getInt("droid_ver", 0) != Build.VERSION.SDK_INT) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+						preferences.edit().putInt("wifi_interface", 0).putInt("mob_interface", 0)
+								.putInt("droid_ver", Build.VERSION.SDK_INT).commit();
+						preferences.edit().putBoolean("UseBold", false).commit();
+					}
+				}
+				editor.putFloat("received1", 0);
+				editor.putFloat("received2", 0);
+				editor.putBoolean("safe_shutdown", false);
+			} else {
+				short iface = (short) preferences.getInt("wifi_interface", 0);
+				editor.putFloat("received2", TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface));
+				iface = (short) preferences.getInt("mob_interface", 0);
+				editor.putFloat("received1", TrafficStats1.mobileTotal(iface));
+			}
+			editor.commit();
+			SpeedMeterService.foregroundFlag = false;
+			SpeedMeterService.defaultWifiConnected = false;
+			// Runs the date-change path at once, which sets the date, rebuilds the monthly total
+			// and schedules the midnight alarm.
+			Intent i = new Intent(context.getApplicationContext(), PermanentBroadcast.class);
+			i.setAction("com.sourabh.ACTION_DATE_CHANGED");
+			i.setPackage(context.getPackageName());
+			context.sendBroadcast(i);
+			if (preferences.getBoolean("temp_exit", false) == true) {
+				SpeedMeterService.refreshService(context);
+			} else {
+				context.startService(new Intent(context, SpeedMeterService.class));
+			}
+		}
+
+		else if (intent.getAction().equals(Intent.ACTION_SHUTDOWN)
+				|| intent.getAction().equals("android.intent.action.QUICKBOOT_POWEROFF")) {
+			Editor editor = preferences.edit();
+			short iface = (short) preferences.getInt("wifi_interface", 0);
+			preferences.edit()
+					.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
+					.putFloat("received2",(TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface))).commit();
+			SpeedMeterService.pendingBytes = 0;
+			iface = (short) preferences.getInt("mob_interface", 0);
+			float fm1 = TrafficStats1.mobileTotal(iface)
+					- preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
+			if (fm1 < 0)
+				fm1 = 0;
+			editor.putFloat("today1", fm1 + preferences.getFloat("today1", 0))
+					.putFloat("received1", TrafficStats1.mobileTotal(iface)).putBoolean("ServiceRunning", false)
+					.putBoolean("MainInForeground", false).putBoolean("wificonnected", false);
+			// Only ACTION_SHUTDOWN marks a safe shutdown. A quickboot power-off leads to the
+			// snapshot path on the next boot.
+			if (intent.getAction().equals(Intent.ACTION_SHUTDOWN))
+				editor.putBoolean("safe_shutdown", true);
+			editor.commit();
+			context.stopService(new Intent(context, SpeedMeterService.class));
+		}
+
+	}
+
+	static void scheduleMidnightAlarm(Context context) {
+		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent i = new Intent(context.getApplicationContext(), PermanentBroadcast.class);
+		i.setAction("com.sourabh.ACTION_DATE_CHANGED");
+		i.setPackage(context.getPackageName());
+		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.HOUR_OF_DAY, 00);
+		calendar.set(Calendar.MINUTE, 00);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		// The cancel and the fixed request code leave only one pending alarm.
+		alarmMgr.cancel(mPendingIntent);
+		// Fires 2 s after the coming midnight, which is today's midnight plus 24 hours.
+		alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 24 * 60 * 60 * 1000 + 2000, mPendingIntent);
+	}
+}

@@ -1,0 +1,40 @@
+package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the ad link at index 0 of the shared link list.
+ */
+final class FirstAdClickListener implements View.OnClickListener {
+
+	FirstAdClickListener(MyImageViewer viewer, ArrayList arrayList) {
+		this.viewer = viewer;
+		list = arrayList;
+	}
+
+	@Override
+	public final void onClick(View v) {
+	 
+		Uri uri = Uri.parse((String)list.get(0));
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		intent.addFlags(1208483840);
+        
+		try {
+
+			viewer.startActivity(intent);
+
+		} catch (ActivityNotFoundException anfe) {
+		 
+			viewer.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String)list.get(0))));
+
+		}
+	}
+
+	final MyImageViewer viewer;
+	final ArrayList list;
+}

@@ -1,0 +1,235 @@
+package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
+import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+
+import java.util.ArrayList;
+
+import mywork.FullScreenViewActivity;
+import mywork.GridImageAdapter;
+import mywork.ImageFinder;
+
+/**
+ * Shows a three-column grid of ImageFinder paths, where a tap opens FullScreenViewActivity. Two ad
+ * slots appear below when online.
+ */
+public class MyImageViewer extends AppCompatActivity {
+
+	private ImageFinder imageFinder;
+	private GridImageAdapter imageAdapter;
+	private GridView gridView;
+	private int columnWidth;
+
+	private ArrayList<String> imagePaths = new ArrayList<>();
+	
+	
+	 d_2 imageLoader;
+	 c_2 displayOptions;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		 
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_my_imageview);
+		
+		d().a().a(true);
+		
+		imageLoader = d_2.a();
+		 imageLoader.a(e_2.a(this));
+		
+		
+		c_2.a_2 builder = new c_2.a_2();
+		builder.b = R.drawable.app_icon;
+		builder.c = R.drawable.app_icon;
+		builder.a = R.drawable.app_icon;
+		builder.h = true;
+		builder.i = true;
+		displayOptions = builder.a();
+		 
+		 ConnectivityManager cm1 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+			NetworkInfo activeNetwork = cm1.getActiveNetworkInfo();
+			boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+			
+	    	// The interstitial is requested only while a network is connected or connecting.
+	    	if (isConnected && InterstitialAdManager.interstitialAd != null
+	    			&& InterstitialAdManager.interstitialAd.a.a()) {
+	  				InterstitialAdManager.interstitialAd.a();
+	  	}
+		 
+		// Any exception during grid setup is printed, and the ad row below is still set up.
+		try {
+			gridView = (GridView) findViewById(R.id.grid_view);
+			imageFinder = new ImageFinder(MyImageViewer.this);
+			// Initilizing Grid View
+			float padding = TypedValue.applyDimension(
+			 TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+			// Gridview dimensions
+			float gridWidth = imageFinder.getScreenWidth() - 4 * padding;
+			// Four paddings cover the left edge, the right edge and the two gaps. For example, at
+			// density 2 the padding is 16 px, so a 1080 px screen gives (1080 - 64) / 3 = 338 px
+			// per column.
+			columnWidth = (int) (gridWidth / 3);
+			// setting number of grid columns
+			gridView.setNumColumns(3);
+			gridView.setColumnWidth(columnWidth);
+			gridView.setStretchMode(GridView.NO_STRETCH);
+			gridView.setPadding((int) padding, (int) padding, (int) padding,
+					(int) padding);
+			// Horizontal & Vertical Spacing between GridView
+			gridView.setHorizontalSpacing((int) padding);
+			gridView.setVerticalSpacing((int) padding);
+
+			// getting all image paths
+			imagePaths = imageFinder.getFilePaths();
+
+			// Gridview adapter
+			imageAdapter = new GridImageAdapter(MyImageViewer.this,imagePaths, columnWidth);
+			// setting grid view adapter
+			gridView.setAdapter(imageAdapter);
+
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public final void onItemClick(AdapterView parent, View v, int position,
+						long id) {
+					Intent in = new Intent(MyImageViewer.this,FullScreenViewActivity.class);
+
+					// FullScreenViewActivity receives only the grid position, not the path.
+					in.putExtra("position", position);
+					startActivity(in);
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		 
+		LinearLayout lladin = (LinearLayout) findViewById(R.id.ad_layout);
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo ni = cm.getActiveNetworkInfo();
+		boolean connected_3 = false;
+		// The ad row requires a connected network, which is stricter than the
+		// connected-or-connecting test above.
+		if (ni != null && ni.isConnected())
+			connected_3 = true;
+			
+		// The two slots read indexes 0 and 1 of the parallel HomeScreen lists. Any exception there
+		// is printed and the row stays visible.
+		if(connected_3 && HomeScreen.adIconPaths.size()>0 ) 
+		 {
+			
+	 		try {
+				
+	 			// 0 is View.VISIBLE and 8 is View.GONE.
+	 			lladin.setVisibility(0);
+				ImageView appIcon1;
+				ImageView appIcon2;
+				TextView appName1;
+				TextView appName2;
+				
+				ArrayList<String > imageArrayList=new ArrayList<String>();
+				ArrayList<String > appNameArrayList=new ArrayList<String>();
+				ArrayList<String > appLinkArrayList=new ArrayList<String>();
+				
+				imageArrayList=HomeScreen.adIconPaths;
+				appNameArrayList=HomeScreen.adAppNames;
+				appLinkArrayList=HomeScreen.adAppLinks;
+				final ArrayList<String > appLinks=appLinkArrayList ;
+				appIcon1 = (ImageView) findViewById(R.id.appiconad1);
+				appName1 = (TextView) findViewById(R.id.appname1);
+				appIcon2 = (ImageView) findViewById(R.id.appiconad2);
+				appName2 = (TextView) findViewById(R.id.appname2);
+				appName1.setSelected(true);
+				appName2.setSelected(true);
+				
+				loadAdImage(appIcon1, imageArrayList.get(0));
+				loadAdImage(appIcon2, imageArrayList.get(1));
+				
+				appName1.setText(appNameArrayList.get(0));
+				appName2.setText(appNameArrayList.get(1));
+				
+				
+				appIcon1.setOnClickListener(new FirstAdClickListener(this, appLinks ));
+				appIcon2.setOnClickListener(new SecondAdClickListener(this, appLinks ));
+				}catch (Exception e) {
+					e.printStackTrace();
+				}          
+		}else
+		{
+			lladin.setVisibility(8);
+		
+		}
+
+	}
+
+ private void loadAdImage(ImageView img,String imagePath)
+ {
+	 
+	 // The icon URL is adIconBaseUrl followed by the stored path. The listener overrides only pass
+	 // through to super.
+	 d_2.a().a(HomeScreen.adIconBaseUrl+ imagePath, img, displayOptions, new com.b.a.b.f.c() {
+			@Override
+			public final void a(final String imageUri, View view) {
+				super.a(imageUri, view);
+			}
+
+			@Override
+			public final void a(final String imageUri, View view, final Bitmap loadedImage) {
+				super.a(imageUri, view, loadedImage);
+			}
+
+			@Override
+			public final void a(final String imageUri, View view, final com.b.a.b.a.b failReason) {
+				super.a(imageUri, view, failReason);
+			}
+
+			@Override
+			public final void b(final String imageUri, View view) {
+				super.b(imageUri, view);
+			}
+		});
+ }
+	
+	
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		
+
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			return true;
+ 
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+	
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+}

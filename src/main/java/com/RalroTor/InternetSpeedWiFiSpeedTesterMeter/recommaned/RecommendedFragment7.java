@@ -1,0 +1,587 @@
+package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.recommaned;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
+import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
+import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Random;
+
+import org.json.JSONArray;
+
+/**
+ * Shows apps from Recommanded.appList with uid in [500, 600): fixed ads first, one banner card,
+ * and the rest split at random between a grid and a list.
+ */
+public final class RecommendedFragment7 extends Fragment
+{
+	/**
+	 * Static, so both lists are shared by every instance of this fragment; allApps is only
+	 * assigned when a view is created.
+	 */
+	public static ArrayList<HashMap<String, String>> allApps, bannerAds = new ArrayList<HashMap<String, String>>();
+	JsonParser dataHelper = new JsonParser();
+	int counter = 0;
+	
+	ImageView headerImage, bannerImage;
+	
+	JSONArray jsonArray = null;
+	d_2 imageLoader;
+	c_2 displayOptions;
+	
+	CardView bannerCard;
+	TextView bannerAppName;
+
+	RecyclerView gridRecycler, listRecycler;
+	GridView gridView;
+	int gridColumns = 0;
+	ArrayList<String> gridImageNames = new ArrayList<String>();
+	ArrayList<String> gridAppNames = new ArrayList<String>();
+	ArrayList<String> gridUrls = new ArrayList<String>();
+	
+	ArrayList<String> listImageNames = new ArrayList<String>();
+	ArrayList<String> listAppNames = new ArrayList<String>();
+	ArrayList<String> listUrls = new ArrayList<String>();
+	private int gridSpanCount = 3;
+
+	// Scales a size given for a 720px-wide screen to the current screen width.
+	static int splitAdsByUid_screen(int value)
+	{
+		// Multiplying before dividing keeps the integer result close: on a 1080px screen, 250
+		// gives 1080 * 250 / 720 = 375.
+		return (InterstitialAdManager.screenWidth * value) / 720;
+	}
+
+	public RecommendedFragment7() { }
+
+	public final void a(Bundle paramBundle)
+	{
+		super.a(paramBundle);
+	}
+
+	public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+	{
+		View localView = paramLayoutInflater.inflate(R.layout.all_products1, paramViewGroup, false);
+		this.imageLoader = d_2.a();
+		this.imageLoader.a(e_2.a(i()));
+
+		// Both lists are replaced on every view creation, so a new view never shows the previous
+		// items.
+		this.allApps = new ArrayList<HashMap<String, String>>();
+		ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
+
+		c_2.a_2 localbuilder = new c_2.a_2();
+		localbuilder.b = R.drawable.app_icon;
+		localbuilder.c = R.drawable.app_icon;
+		localbuilder.a = R.drawable.app_icon;
+		localbuilder.h = true;
+		localbuilder.i = true;
+		Bitmap.Config localbuilder2 = Bitmap.Config.RGB_565;
+		this.displayOptions = localbuilder.a(localbuilder2).a();
+
+		// The display's pixel width and height are stored before any list is built.
+		ShivratriMessages.currentIndex = j().getDisplayMetrics().widthPixels;
+		ShivratriMessages.itemCount = j().getDisplayMetrics().heightPixels;
+
+		gridView = ((GridView) localView.findViewById(R.id.gridview));
+		gridRecycler = ((RecyclerView) localView.findViewById(R.id.recyler_grid_ads));
+		listRecycler = ((RecyclerView) localView.findViewById(R.id.recyler_list_ads));
+		
+		gridRecycler.setNestedScrollingEnabled(false);
+		listRecycler.setNestedScrollingEnabled(false);
+
+		bannerCard = ((CardView) localView.findViewById(R.id.bannerappcardview));
+		bannerImage = ((ImageView) localView.findViewById(R.id.bannerappimage));
+		bannerAppName = ((TextView) localView.findViewById(R.id.baneradappname));
+		
+		headerImage = ((ImageView) localView.findViewById(R.id.image));
+
+		// Only the presence of an active network is checked; without one a dialog is shown and no
+		// app lists are filled.
+		if (((ConnectivityManager) i().getSystemService("connectivity")).getActiveNetworkInfo() != null)
+		{
+			splitAdsByUid();
+			// Shuffling happens before the fixed ads are added, so only the listed apps change
+			// order between views.
+			Collections.shuffle(ShivratriMessages.items);
+
+			// The fixed ads go to the front of the shuffled list.
+			for (int index = 0; ; index++)
+			{
+				// The loop only ends through this branch, so setupAdapters runs even when extraAds
+				// is empty.
+				if (index >= HomeScreen.extraAds.size()) {
+					setupAdapters();
+					break;
+				}
+				// Each fixed ad is inserted at index 0 after the shuffle, so they keep out of the
+				// shuffle but come out reversed: extraAds [A, B, C] puts C, B, A at the front.
+				ShivratriMessages.items.add(0, HomeScreen.extraAds.get(index));
+			}
+		}
+		else
+		{
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(i());
+			localBuilder.setMessage("Check Internet Connection...");
+			localBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
+			{
+				public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+				{
+					paramAnonymousDialogInterface.dismiss();
+				}
+			});
+			localBuilder.create().show();
+		}
+
+		return localView;
+	}
+
+	public final void a(Activity paramActivity)
+	{
+		super.a(paramActivity);
+	}
+
+	public final void b()
+	{
+		super.b();
+	}
+
+	public final void a(int paramInt1, int paramInt2, Intent paramIntent)
+	{
+		super.a(paramInt1, paramInt2, paramIntent);
+	}
+
+	// Apps with uid 500-502 become the fixed ads, the first other app with uid in [500, 600)
+	// becomes the banner and the rest are listed.
+	private static void splitAdsByUid()
+	{
+		// bannerAds is not cleared here, so entries from earlier calls stay ahead of new ones and
+		// the banner always shows the first entry ever added.
+		ShivratriMessages.items.clear();
+		HomeScreen.extraAds.clear();
+
+		// True while the banner slot is still free.
+		boolean bannerShown = true;
+		
+		for (int index = 0; ; index++)
+		{
+			if (index >= Recommanded.appList.size()) {
+				return;
+			}
+			
+			// uid must parse as an int; a missing or non-numeric uid throws NumberFormatException,
+			// which is not caught here and ends the view-creation call.
+			if (Integer.parseInt(Recommanded.appList.get(index).get("uid")) < 500) {
+				continue;
+			}
+			if (Integer.parseInt(Recommanded.appList.get(index).get("uid")) >= 600) {
+				continue;
+			}
+			// Only uids 500, 501 and 502 become fixed ads; any other uid in range fills the single
+			// banner slot first, and every later one goes to ShivratriMessages.items.
+			if ((Integer.parseInt(Recommanded.appList.get(index).get("uid")) == 500) || (Integer.parseInt(Recommanded.appList.get(index).get("uid")) == 501) || (Integer.parseInt(Recommanded.appList.get(index).get("uid")) == 502)) {
+				HomeScreen.extraAds.add(Recommanded.appList.get(index));
+			}
+			else if (bannerShown) {
+				bannerAds.add(Recommanded.appList.get(index));
+				bannerShown = false;
+			}
+			else {
+				ShivratriMessages.items.add(Recommanded.appList.get(index));
+			}
+		}
+	}
+
+	private void setupAdapters()
+	{
+		try
+		{
+			new StringBuilder("JSON...i =   HomeScreen.add1_100  = ").append(Recommanded.appList);
+
+			gridAppNames.clear();
+			gridImageNames.clear();
+			gridUrls.clear();
+
+			for (int i = 0; ; i++)
+			{
+				if (i >= ShivratriMessages.items.size())
+				{
+					// Banner errors are caught separately, so an empty bannerAds (get(0) throws)
+					// leaves the banner unset but the grid and list are still built.
+					try
+					{
+						new StringBuilder("banner ad=").append(bannerAds);
+						
+						final String imageUrl = bannerAds.get(0).get("name");
+						final String nameStr  = bannerAds.get(0).get("appname");
+
+						// Final so the click listener can read it after this method returns.
+						final String adurl = bannerAds.get(0).get("url");
+
+						d_2.a().a(Recommanded.imageBaseUrl + imageUrl, this.bannerImage, this.displayOptions, new com.b.a.b.f.c()
+						{
+							public final void a(String paramAnonymousString, View paramAnonymousView)
+							{
+								super.a(paramAnonymousString, paramAnonymousView);
+							}
+
+							public final void a(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+							{
+								super.a(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+							}
+
+							public final void a(String paramAnonymousString, View paramAnonymousView, com.b.a.b.a.b paramAnonymousb)
+							{
+								super.a(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+							}
+
+							public final void b(String paramAnonymousString, View paramAnonymousView)
+							{
+								super.b(paramAnonymousString, paramAnonymousView);
+							}
+						});
+						this.bannerAppName.setText(nameStr);
+
+						this.bannerCard.setOnClickListener(new View.OnClickListener()
+						{
+							public final void onClick(View view)
+							{
+								Uri str = Uri.parse(adurl);
+								Intent go = new Intent("android.intent.action.VIEW", str);
+								go.addFlags(1208483840);
+
+								// If nothing handles the flagged intent, the retry uses a plain
+								// VIEW intent for the same url without the added flags.
+								try {
+									a(go);
+								} catch (ActivityNotFoundException e) {
+									a(new Intent("android.intent.action.VIEW", Uri.parse(adurl)));
+								}
+							}
+						});
+					}
+					catch (Exception localException) { localException.printStackTrace(); }
+					
+					// Three columns for the grid; the second manager uses one column so it lays
+					// out as a vertical list.
+					GridLayoutManager gridManager = new GridLayoutManager(i(), gridSpanCount);
+				    gridRecycler.setHasFixedSize(true);
+				    gridRecycler.setLayoutManager(gridManager);
+
+					AdGridAdapter catGridAdapterNew = new AdGridAdapter(i(), gridImageNames);
+					gridRecycler.setAdapter(catGridAdapterNew);
+
+					GridLayoutManager listManager = new GridLayoutManager(i(), 1);
+				    listRecycler.setHasFixedSize(true);
+				    listRecycler.setLayoutManager(listManager);
+
+					AdListAdapter catListAdapterNew = new AdListAdapter(i(), listImageNames);
+					listRecycler.setAdapter(catListAdapterNew);
+					
+					return;
+				}
+
+				// About two in five apps go to the grid, the rest to the list.
+				int randommNumber = new Random().nextInt(5);
+				if ((randommNumber == 0) || (randommNumber == 1))
+				{
+					// The three grid lists are appended together, as are the three list lists, so
+					// one position refers to the same app in each; bind and click rely on that.
+					gridAppNames.add(ShivratriMessages.items.get(i).get("appname"));
+					gridImageNames.add(ShivratriMessages.items.get(i).get("name"));
+					gridUrls.add(ShivratriMessages.items.get(i).get("url"));
+				}
+				else
+				{
+					listAppNames.add(ShivratriMessages.items.get(i).get("appname"));
+					listImageNames.add(ShivratriMessages.items.get(i).get("name"));
+					listUrls.add(ShivratriMessages.items.get(i).get("url"));
+				}
+			}
+		}
+		catch (Exception localException2) {
+			localException2.printStackTrace();
+		}
+	}
+
+	/**
+	 * The item count comes from the list passed in, while binding reads gridAppNames and
+	 * gridImageNames by the same position.
+	 */
+	public final class AdGridAdapter extends RecyclerView.a_2
+	{
+		ArrayList<String> items = new ArrayList<String>();
+		
+		private Context context;
+
+		public AdGridAdapter(Context paramContext, ArrayList<String> paramArrayList)
+		{
+			this.context = paramContext;
+			items = paramArrayList;
+		}
+
+		public final int a()
+		{
+			return items.size();
+		}
+
+		public final RecyclerView.r a(ViewGroup paramViewGroup, int paramInt)
+		{
+			View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
+			return new AdGridViewHolder(localView);
+		}
+
+		public final void a(final RecyclerView.r paramViewHolder, int paramInt)
+		{
+			final AdGridViewHolder holder = (AdGridViewHolder)paramViewHolder;
+
+			holder.appName.setText(gridAppNames.get(paramInt));
+
+			d_2.a().a(Recommanded.imageBaseUrl + gridImageNames.get(paramInt), holder.adImage, displayOptions, new com.b.a.b.f.c()
+			{
+				public final void a(String paramAnonymousString, View paramAnonymousView)
+				{
+					super.a(paramAnonymousString, paramAnonymousView);
+					// 8 is View.GONE and 0 is View.VISIBLE.
+					holder.progressBar.setVisibility(8);
+				}
+
+				public final void a(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+				{
+					super.a(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+					holder.progressBar.setVisibility(8);
+				}
+
+				public final void a(String paramAnonymousString, View paramAnonymousView, com.b.a.b.a.b paramAnonymousb)
+				{
+					super.a(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+					holder.progressBar.setVisibility(0);
+				}
+
+				public final void b(String paramAnonymousString, View paramAnonymousView)
+				{
+					super.b(paramAnonymousString, paramAnonymousView);
+					holder.progressBar.setVisibility(0);
+				}
+			});
+		}
+	}
+
+	public final class AdGridViewHolder extends RecyclerView.r implements View.OnClickListener
+	{
+		TextView appName, installButton;
+		ImageView adImage;
+		CardView card;
+		final ProgressBar progressBar;
+
+		public AdGridViewHolder(View paramView)
+		{
+			super(paramView);
+			
+			paramView.setOnClickListener(this);
+
+			adImage = ((ImageView)paramView.findViewById(R.id.android_gridview_image_ads));
+			appName = ((TextView)paramView.findViewById(R.id.appname_gridview_ads));
+
+			card = ((CardView)paramView.findViewById(R.id.card_view_ads_item));
+
+			installButton = ((TextView)paramView.findViewById(R.id.install));
+
+			appName.setSelected(true);
+
+			progressBar = ((ProgressBar)paramView.findViewById(R.id.progress_view_ads));
+
+		    // These casts require the card to sit in a FrameLayout and the image and install views
+		    // in a LinearLayout in the item layout; any other parent throws ClassCastException.
+		    FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) card.getLayoutParams();
+
+		    // On a 720px screen the card is 720 / 3.5 = 205 (truncated) by 250 pixels, and the
+		    // image is 120 pixels square.
+		    cardParams.width  = (int) (InterstitialAdManager.screenWidth / 3.5);
+		    cardParams.height = splitAdsByUid_screen(250);
+
+			LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) adImage.getLayoutParams();
+
+			imageParams.width  = InterstitialAdManager.screenWidth / 6;
+		    imageParams.height = InterstitialAdManager.screenWidth / 6;
+
+		    // Text sizes are given in pixels so they follow screen width rather than density; 20
+		    // stays 20px at 720px wide.
+		    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, splitAdsByUid_screen(20));
+
+		    LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams) installButton.getLayoutParams();
+
+		    installParams.width  = splitAdsByUid_screen(150);
+		    installParams.height = splitAdsByUid_screen(55);
+
+		    installButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, splitAdsByUid_screen(24));
+		}
+
+		public final void onClick(View paramView)
+		{
+			// gridUrls shares its indices with the names the adapter binds, so the position picks
+			// this card's url.
+			String url = gridUrls.get(d());
+			
+			Uri str = Uri.parse(url);
+			Intent localIntent = new Intent("android.intent.action.VIEW", str);
+			localIntent.addFlags(1208483840);
+			try {
+				RecommendedFragment7.this.a(localIntent);
+			}
+			catch (ActivityNotFoundException localActivityNotFoundException) {
+				RecommendedFragment7.this.a(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+			}
+		}
+	}
+
+	public final class AdListAdapter extends RecyclerView.a_2
+	{
+		ArrayList<String> items = new ArrayList<String>();
+		
+		private Context context;
+
+		public AdListAdapter(Context paramContext, ArrayList<String> paramArrayList)
+		{
+			this.context = paramContext;
+			items = paramArrayList;
+		}
+
+		public final int a()
+		{
+			return items.size();
+		}
+
+		public final RecyclerView.r a(ViewGroup paramViewGroup, int paramInt)
+		{
+			View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.listview_item_ads, null);
+			return new AdListViewHolder(localView);
+		}
+
+		public final void a(final RecyclerView.r paramViewHolder, final int paramInt)
+		{
+			final AdListViewHolder holder = (AdListViewHolder)paramViewHolder;
+			holder.appName.setText(listAppNames.get(paramInt));
+
+			d_2.a().a(Recommanded.imageBaseUrl + listImageNames.get(paramInt), holder.adImage, displayOptions, new com.b.a.b.f.c()
+			{
+				public final void a(String paramAnonymousString, View paramAnonymousView)
+				{
+					super.a(paramAnonymousString, paramAnonymousView);
+					holder.progressBar.setVisibility(8);
+				}
+
+				public final void a(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+				{
+					super.a(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+					holder.progressBar.setVisibility(8);
+				}
+
+				public final void a(String paramAnonymousString, View paramAnonymousView, com.b.a.b.a.b paramAnonymousb)
+				{
+					super.a(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+					holder.progressBar.setVisibility(0);
+				}
+
+				public final void b(String paramAnonymousString, View paramAnonymousView)
+				{
+					super.b(paramAnonymousString, paramAnonymousView);
+					holder.progressBar.setVisibility(0);
+				}
+			});
+		}
+	}
+
+	public final class AdListViewHolder extends RecyclerView.r implements View.OnClickListener
+	{
+		ImageView adImage;
+		TextView appName, installButton;
+		CardView card;
+		final ProgressBar progressBar;
+
+		public AdListViewHolder(View paramView)
+		{
+			super(paramView);
+			
+			paramView.setOnClickListener(this);
+
+			adImage = ((ImageView)paramView.findViewById(R.id.android_listsview_image_ads));
+			appName = ((TextView)paramView.findViewById(R.id.appname_listview_ads));
+			
+			appName.setSelected(true);
+
+			installButton = ((TextView)paramView.findViewById(R.id.install));
+			
+			card = ((CardView)paramView.findViewById(R.id.card_view_ads_item_listview));
+			progressBar = ((ProgressBar)paramView.findViewById(R.id.progress_view_adsList));
+
+		    FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) card.getLayoutParams();
+
+		    // On a 720px screen the card is 140 high, the image 144 by 130, the install button 180
+		    // by 72 and the name 288 wide.
+		    cardParams.height = splitAdsByUid_screen(140);
+
+		    LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) adImage.getLayoutParams();
+
+			imageParams.width  = InterstitialAdManager.screenWidth / 5;
+		    imageParams.height = splitAdsByUid_screen(130);
+
+			LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams) installButton.getLayoutParams();
+
+		    installParams.width  = InterstitialAdManager.screenWidth / 4;
+		    installParams.height = InterstitialAdManager.screenWidth / 10;
+
+		    LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) appName.getLayoutParams();
+
+		    nameParams.width  = (int) (InterstitialAdManager.screenWidth / 2.5);
+
+		    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, splitAdsByUid_screen(30));
+		    installButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, splitAdsByUid_screen(28));
+		}
+
+		public final void onClick(View paramView)
+		{
+			String url = listUrls.get(d());
+			
+			Uri str = Uri.parse(url);
+			Intent localIntent = new Intent("android.intent.action.VIEW", str);
+			localIntent.addFlags(1208483840);
+			try {
+				RecommendedFragment7.this.a(localIntent);
+			}
+			catch (ActivityNotFoundException localActivityNotFoundException) {
+				RecommendedFragment7.this.a(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+			}
+		}
+	}
+}
