@@ -52,7 +52,7 @@ public class MyImageViewer extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_my_imageview);
 		
-		d().a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		imageLoader = d_2.a();
 		 imageLoader.a(e_2.a(this));
@@ -136,7 +136,7 @@ public class MyImageViewer extends AppCompatActivity {
 			
 		// The two slots read indexes 0 and 1 of the parallel HomeScreen lists. Any exception there
 		// is printed and the row stays visible.
-		if(connected_3 && HomeScreen.adIconPaths.size()>0 ) 
+		if(connected_3 && HomeScreen.imageNames.size()>0 ) 
 		 {
 			
 	 		try {
@@ -152,9 +152,9 @@ public class MyImageViewer extends AppCompatActivity {
 				ArrayList<String > appNameArrayList=new ArrayList<String>();
 				ArrayList<String > appLinkArrayList=new ArrayList<String>();
 				
-				imageArrayList=HomeScreen.adIconPaths;
-				appNameArrayList=HomeScreen.adAppNames;
-				appLinkArrayList=HomeScreen.adAppLinks;
+				imageArrayList=HomeScreen.imageNames;
+				appNameArrayList=HomeScreen.appTitles;
+				appLinkArrayList=HomeScreen.appUrls;
 				final ArrayList<String > appLinks=appLinkArrayList ;
 				appIcon1 = (ImageView) findViewById(R.id.appiconad1);
 				appName1 = (TextView) findViewById(R.id.appname1);
@@ -188,7 +188,7 @@ public class MyImageViewer extends AppCompatActivity {
 	 
 	 // The icon URL is adIconBaseUrl followed by the stored path. The listener overrides only pass
 	 // through to super.
-	 d_2.a().a(HomeScreen.adIconBaseUrl+ imagePath, img, displayOptions, new com.b.a.b.f.c() {
+	 d_2.a().a(HomeScreen.imageBaseUrl+ imagePath, img, displayOptions, new com.b.a.b.f.c() {
 			@Override
 			public final void a(final String imageUri, View view) {
 				super.a(imageUri, view);

@@ -28,16 +28,16 @@ final class DataLimitListener implements DialogInterface.OnClickListener {
         // Input that isn't a number, including empty text, keeps the previous limit. The summary
         // below still shows the stored value.
         try {
-            preferences.prefs.edit().putInt("limit", Integer.parseInt(limitInput.getText().toString())).commit();
+            preferences.preferences.edit().putInt("limit", Integer.parseInt(limitInput.getText().toString())).commit();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        summaryView.setText(new StringBuilder(String.valueOf(preferences.resources.getString(R.string.data_usage_limit_summary))).append(" ").append(preferences.prefs.getInt("limit", 0)).append(" ").append(preferences.resources.getString(R.string.MB)).toString());
+        summaryView.setText(new StringBuilder(String.valueOf(preferences.resources.getString(R.string.data_usage_limit_summary))).append(" ").append(preferences.preferences.getInt("limit", 0)).append(" ").append(preferences.resources.getString(R.string.MB)).toString());
         preferences.onCreate(null);
-        SpeedMeterService.dataLimit = preferences.prefs.getInt("limit", 0);
+        SpeedMeterService.dataLimit = preferences.preferences.getInt("limit", 0);
         // A limit of 0 means no limit, so any warning text is cleared.
         if (SpeedMeterService.dataLimit == 0)
-            SpeedMeterService.limitWarning = "";
-        SpeedMeterService.lastSpeed = 65;
+            SpeedMeterService.signalText = "";
+        SpeedMeterService.notificationHeight = 65;
     }
 }

@@ -55,26 +55,26 @@ public class Fetchlitedata extends BroadcastReceiver {
             myI.putExtra("prefsdata1", pf1st);
             myI.putExtra("prefsdata2", pf2nd);
             short mob_int = (short) net.getInt("mob_interface", 0);
-            float currentMobile = TrafficStats1.getTotalBytes(mob_int);
+            float currentMobile = TrafficStats1.mobileTotal(mob_int);
             float r_today1 = net.getFloat("today1", 0);
             // With no stored baseline the default is the current count, so today1 is sent
             // unchanged.
             float r_received1 = net.getFloat("received1",
-                    TrafficStats1.getTotalBytes(mob_int));
+                    TrafficStats1.mobileTotal(mob_int));
             myI.putExtra("today1", r_today1 - r_received1
                     + currentMobile);
             short wifi_int = (short) net.getInt("wifi_interface", 0);
-            float currentWifi = TrafficStats1.getRxBytes(wifi_int)
-                    + TrafficStats1.getTxBytes(wifi_int);
+            float currentWifi = TrafficStats1.totalRxBytes(wifi_int)
+                    + TrafficStats1.totalTxBytes(wifi_int);
             float wifi_rec = net.getFloat("received2", currentWifi);
             float diff_wifi = currentWifi - wifi_rec;
             // With no growth since the baseline, or Wi-Fi not marked connected, the stored total
             // plus the service's live Wi-Fi bytes is sent instead of the counter difference.
             if (diff_wifi <= 0
-                    || net.getBoolean("wificonnected", SpeedMeterService.wifiConnected) == false) {
+                    || net.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) == false) {
                 myI.putExtra("today2",
                         net.getFloat("today2", 0)
-                                + SpeedMeterService.wifiBytes);
+                                + SpeedMeterService.pendingBytes);
             } else {
                 myI.putExtra("today2",
                         diff_wifi + net.getFloat("today2", 0));

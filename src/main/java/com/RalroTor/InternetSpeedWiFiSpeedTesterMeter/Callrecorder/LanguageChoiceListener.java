@@ -24,7 +24,7 @@ final class LanguageChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        preferences.prefs.edit().putString("language", languageCodes[which]).commit();
+        preferences.preferences.edit().putString("language", languageCodes[which]).commit();
         nameView.setText(languageNames[which]);
         // Stops the service and relaunches Main with 32768 (FLAG_ACTIVITY_CLEAR_TASK) so the
         // chosen language takes effect.

@@ -104,9 +104,9 @@ public class Main extends Activity {
 			// current counter, which gives a delta of 0.
 			SharedPreferences.Editor editor = prefs.edit();
 			short iface = (short) prefs.getInt("mob_interface", 0);
-			float tempMobile1 = TrafficStats1.getInterfaceBytes(iface)
+			float tempMobile1 = TrafficStats1.mobileTotal(iface)
 					- prefs.getFloat("received1",
-							TrafficStats1.getInterfaceBytes(iface));
+							TrafficStats1.mobileTotal(iface));
 			// Counters can be below the snapshot, for example after a reboot. 500 now against 800
 			// stored gives -300, which is clamped to 0.
 			if (tempMobile1 < 0) {
@@ -115,7 +115,7 @@ public class Main extends Activity {
 			editor.putFloat("today1",
 					tempMobile1 + prefs.getFloat("today1", 0))
 					.putFloat("received1",
-							TrafficStats1.getInterfaceBytes(iface)).commit();
+							TrafficStats1.mobileTotal(iface)).commit();
 
 			float tempMobile2;
 			// The all-interface counters are credited to "today2" only while wifi was last
@@ -380,8 +380,8 @@ public class Main extends Activity {
 		// nextInt(3) yields 0 to 2, so a loaded ad shows on about one resume in three.
 		if (new Random().nextInt(3) == 1) {
 			if (InterstitialAdManager.interstitialAd != null) {
-				if (InterstitialAdManager.interstitialAd.delegate.isLoaded()) {
-					InterstitialAdManager.interstitialAd.show();
+				if (InterstitialAdManager.interstitialAd.a.a()) {
+					InterstitialAdManager.interstitialAd.a();
 				}
 
 			}

@@ -27,10 +27,10 @@ public class PermanentBroadcast extends BroadcastReceiver {
 		if (intent.getAction().equals("android.net.wifi.supplicant.CONNECTION_CHANGE")) {
 			// Acts only while flagged as connected, so one disconnect is counted once.
 			if (intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false) == false
-					&& preferences.getBoolean("wificonnected", SpeedMeterService.defaultWifiConnected) == true) {
+					&& preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) == true) {
 				Editor editor = preferences.edit();
 				short iface = (short) preferences.getInt("wifi_interface", 0);
-				float tw = TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface);
+				float tw = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
 				// With no stored reference, the default makes the delta 0, so only pendingBytes is
 				// credited.
 				float fw2 = tw - preferences.getFloat("received2", tw);
@@ -55,22 +55,22 @@ public class PermanentBroadcast extends BroadcastReceiver {
 			if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI) {
 				if (network.getType() == ConnectivityManager.TYPE_WIFI
 						&& network.getState().equals(NetworkInfo.State.CONNECTED)
-						&& preferences.getBoolean("wificonnected", SpeedMeterService.defaultWifiConnected) == false) {
+						&& preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) == false) {
 					Editor editor = preferences.edit();
 					short iface = (short) preferences.getInt("wifi_interface", 0);
 					// On connect, only pending bytes are credited. The reference is set to the
 					// current counters, so traffic before this point is not counted.
 					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
-							.putFloat("received2", TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface));
+							.putFloat("received2", TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface));
 					SpeedMeterService.pendingBytes = 0;
 					editor.putBoolean("wificonnected", true);
 					editor.commit();
 					SpeedMeterService.refreshService(context);
 				}
-			} else if (preferences.getBoolean("wificonnected", SpeedMeterService.defaultWifiConnected) == true) {
+			} else if (preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) == true) {
 				Editor editor = preferences.edit();
 				short iface = (short) preferences.getInt("wifi_interface", 0);
-				float tw = TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface);
+				float tw = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
 				float fw2 = tw - preferences.getFloat("received2", tw);
 				if (fw2 > 0) {
 					editor.putFloat("today2",preferences.getFloat("today2", 0) + fw2).putFloat("received2", tw);
@@ -82,7 +82,7 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				editor.putBoolean("wificonnected", false);
 				editor.commit();
 				SpeedMeterService.refreshService(context);
-				SpeedMeterService.alertLevel = (float) 65.0;
+				SpeedMeterService.notificationHeight = (float) 65.0;
 			}
 		}
 
@@ -109,8 +109,8 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				// current counter.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && iface == 0) {
 					editor.putFloat("today1", preferences.getFloat("today1", 0) + 0).putFloat("received1", TrafficStats1.mobileTotal(iface)).commit();
-					long tx5 = TrafficStats1.mobileSent(iface);
-					long rx5 = TrafficStats1.mobileReceived(iface);
+					long tx5 = TrafficStats1.getMobileTxBytes(iface);
+					long rx5 = TrafficStats1.getMobileRxBytes(iface);
 					// This is today1 plus any gap between the sent+received counters and the
 					// reference just committed.
 					preferences.edit().putFloat("session_usage_ref", (rx5 + tx5) - (preferences.getFloat("received1", (rx5 + tx5))) + preferences.getFloat("today1", 0))
@@ -122,16 +122,16 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				SpeedMeterService.refreshService(context);
 			} else {
 				if (network.getType() == ConnectivityManager.TYPE_WIFI
-						&& preferences.getBoolean("wificonnected", SpeedMeterService.defaultWifiConnected) == false) {
+						&& preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) == false) {
 					Editor editor = preferences.edit();
 					iface = (short) preferences.getInt("wifi_interface", 0);
 					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
-							.putFloat("received2", TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface));
+							.putFloat("received2", TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface));
 					SpeedMeterService.pendingBytes = 0;
 					editor.putBoolean("wificonnected", true);
 					editor.commit();
 					SpeedMeterService.refreshService(context);
-					SpeedMeterService.alertLevel = (float) 65.0;
+					SpeedMeterService.notificationHeight = (float) 65.0;
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				short iface = (short) preferences.getInt("wifi_interface", 0);
 				preferences.edit()
 						.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
-						.putFloat("received2",(TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface))).commit();
+						.putFloat("received2",(TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface))).commit();
 				SpeedMeterService.pendingBytes = 0;
 
 				iface = (short) preferences.getInt("mob_interface", 0);
@@ -214,9 +214,9 @@ public class PermanentBroadcast extends BroadcastReceiver {
 			e2.commit();
 			e1.commit();
 
-			SpeedMeterService.monthlyMobileTotal = tm;
+			SpeedMeterService.thisMonthMobile = tm;
 			SpeedMeterService.refreshService(context);
-			SpeedMeterService.alertLevel = (float) 65.0;
+			SpeedMeterService.notificationHeight = (float) 65.0;
 			scheduleMidnightAlarm(context);
 		}
 
@@ -239,13 +239,13 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				editor.putBoolean("safe_shutdown", false);
 			} else {
 				short iface = (short) preferences.getInt("wifi_interface", 0);
-				editor.putFloat("received2", TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface));
+				editor.putFloat("received2", TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface));
 				iface = (short) preferences.getInt("mob_interface", 0);
 				editor.putFloat("received1", TrafficStats1.mobileTotal(iface));
 			}
 			editor.commit();
-			SpeedMeterService.foregroundFlag = false;
-			SpeedMeterService.defaultWifiConnected = false;
+			SpeedMeterService.isMobileConnected = false;
+			SpeedMeterService.isWifiConnected = false;
 			// Runs the date-change path at once, which sets the date, rebuilds the monthly total
 			// and schedules the midnight alarm.
 			Intent i = new Intent(context.getApplicationContext(), PermanentBroadcast.class);
@@ -265,7 +265,7 @@ public class PermanentBroadcast extends BroadcastReceiver {
 			short iface = (short) preferences.getInt("wifi_interface", 0);
 			preferences.edit()
 					.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
-					.putFloat("received2",(TrafficStats1.wifiReceived(iface) + TrafficStats1.wifiSent(iface))).commit();
+					.putFloat("received2",(TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface))).commit();
 			SpeedMeterService.pendingBytes = 0;
 			iface = (short) preferences.getInt("mob_interface", 0);
 			float fm1 = TrafficStats1.mobileTotal(iface)

@@ -85,7 +85,7 @@ public class Preferences extends ListActivity {
                 R.array.preference_summary);
         // When the lockscreen mode is on, row 0 becomes the show/hide-on-lockscreen toggle instead
         // of the bold toggle. onListItemClick checks the same flag to decide what row 0 does.
-        if (SpeedMeterService.lockscreenEnabled) {
+        if (SpeedMeterService.isLollipop) {
             titles[0] = getResources().getString(
                     R.string.lockscreen_notif_title);
             summaries[0] = getResources().getString(
@@ -126,7 +126,7 @@ public class Preferences extends ListActivity {
         // stay in sync.
         if (position == 0) {
 
-            if (SpeedMeterService.lockscreenEnabled) {
+            if (SpeedMeterService.isLollipop) {
                 // show or hide in lockscreen
 
                 if (cb.isChecked()) {
@@ -157,10 +157,10 @@ public class Preferences extends ListActivity {
                     // RemoteViews is rebuilt because the layout is fixed when it is created.
                     // Without this, the next update would keep the old layout. The _rtl variants
                     // mirror the layout for right-to-left locales.
-                    SpeedMeterService.notificationLayout = SpeedMeterService.isRightToLeft(context) ? R.layout.notification_2_rtl
+                    SpeedMeterService.layoutId = SpeedMeterService.isRtlLanguage(context) ? R.layout.notification_2_rtl
                             : R.layout.notification_2;
-                    SpeedMeterService.notificationViews = new RemoteViews(getPackageName(),
-                            SpeedMeterService.notificationLayout);
+                    SpeedMeterService.remoteViews = new RemoteViews(getPackageName(),
+                            SpeedMeterService.layoutId);
 
                     SpeedMeterService.notificationHeight = 65;
 
@@ -168,10 +168,10 @@ public class Preferences extends ListActivity {
                 } else {
                     cb.setChecked(true);
                     preferences.edit().putBoolean("UseBold", true).commit();
-                    SpeedMeterService.notificationLayout = SpeedMeterService.isRightToLeft(context) ? R.layout.notification_1_rtl
+                    SpeedMeterService.layoutId = SpeedMeterService.isRtlLanguage(context) ? R.layout.notification_1_rtl
                             : R.layout.notification_1;
-                    SpeedMeterService.notificationViews = new RemoteViews(getPackageName(),
-                            SpeedMeterService.notificationLayout);
+                    SpeedMeterService.remoteViews = new RemoteViews(getPackageName(),
+                            SpeedMeterService.layoutId);
 
                     SpeedMeterService.notificationHeight = 65;
 
@@ -195,7 +195,7 @@ public class Preferences extends ListActivity {
                         .commit();
                 // The static flag is set alongside the preference, so the running service sees the
                 // change without a restart.
-                SpeedMeterService.showUpAndDown = false;
+                SpeedMeterService.showUpDown = false;
                 SpeedMeterService.notificationHeight = 65;
 
 
@@ -203,7 +203,7 @@ public class Preferences extends ListActivity {
                 cb.setChecked(true);
                 preferences.edit().putBoolean("show_up_and_down", true)
                         .commit();
-                SpeedMeterService.showUpAndDown = true;
+                SpeedMeterService.showUpDown = true;
                 SpeedMeterService.notificationHeight = 65;
 
 

@@ -15,6 +15,6 @@ final class ResetDataListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Preferences.resetData(preferences.context, "");
+        Preferences.sendFeedbackEmail(preferences.context, "");
     }
 }

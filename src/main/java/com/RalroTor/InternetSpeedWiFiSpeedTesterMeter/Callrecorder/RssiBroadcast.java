@@ -14,7 +14,7 @@ public class RssiBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (SpeedMeterService.rssiEnabled) {
+        if (SpeedMeterService.isWifiConnected) {
 
             // A missing extra counts as -100, which produces empty text.
             int signalLevel = intent.getIntExtra("newRssi", -100);
@@ -22,13 +22,13 @@ public class RssiBroadcast extends BroadcastReceiver {
             int level = ((signalLevel + 100) * 100) / 45;
 
             if(level > 100) {
-                SpeedMeterService.rssiText = "100%";
+                SpeedMeterService.signalText = "100%";
             }
             else if(level <= 0) {
-                SpeedMeterService.rssiText = "";
+                SpeedMeterService.signalText = "";
             }
             else {
-                SpeedMeterService.rssiText = level + "%";
+                SpeedMeterService.signalText = level + "%";
             }
         }
 

@@ -38,7 +38,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
         }
         else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 
-            if (SpeedMeterService.lockscreenEnabled && SpeedMeterService.serviceActive) {
+            if (SpeedMeterService.isLollipop && SpeedMeterService.hideLockscreen) {
                 // make the priority low so that this notification shows on the last page of
                 // lockscreen only when the screen turns off
                 if(System.currentTimeMillis() - lastUserPresentTime > 400)
@@ -54,10 +54,10 @@ public class ScreenBroadcast extends BroadcastReceiver {
             }
             // stop updates and unregister the receiver while the screen is off
             if (receiverRegistered) {
-                SpeedMeterService.handler.removeMessages(1);
+                SpeedMeterService.speedHandler.removeMessages(1);
 
                 try {
-                    ctx.unregisterReceiver(SpeedMeterService.screenReceiver);
+                    ctx.unregisterReceiver(SpeedMeterService.rssiReceiver);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -66,7 +66,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
         }
         else {
 
-            if (SpeedMeterService.lockscreenEnabled && SpeedMeterService.serviceActive) {
+            if (SpeedMeterService.isLollipop && SpeedMeterService.hideLockscreen) {
                 KeyguardManager keyguard = (KeyguardManager) ctx.getSystemService(Context.KEYGUARD_SERVICE);
 
                 // Priority is raised only once the keyguard is gone. While the device is still
@@ -79,11 +79,11 @@ public class ScreenBroadcast extends BroadcastReceiver {
             }
             // re-register
             receiverRegistered = true;
-            SpeedMeterService.handler.removeMessages(1);
-            SpeedMeterService.handler.sendEmptyMessage(1);
+            SpeedMeterService.speedHandler.removeMessages(1);
+            SpeedMeterService.speedHandler.sendEmptyMessage(1);
 
             SpeedMeterService.notificationHeight = 56;
-            ctx.registerReceiver(SpeedMeterService.screenReceiver, SpeedMeterService.screenFilter);
+            ctx.registerReceiver(SpeedMeterService.rssiReceiver, SpeedMeterService.rssiFilter);
         }
     }
 }

@@ -48,18 +48,18 @@ final class SettingsListAdapter extends ArrayAdapter {
 			ch1.setFocusable(false);
 			ch1.setClickable(false);
 			// The same row shows a different setting depending on the notification mode.
-			if (SpeedMeterService.useNotificationBuilder) {
-				ch1.setChecked(preferences.prefs
+			if (SpeedMeterService.isLollipop) {
+				ch1.setChecked(preferences.preferences
 						.getBoolean("hide_lockscreen_notif", false));
 			} else {
-				ch1.setChecked(preferences.prefs.getBoolean("UseBold", true));
+				ch1.setChecked(preferences.preferences.getBoolean("UseBold", true));
 			}
 		} else if (position == 1) {
 			ch1.setVisibility(View.GONE);
 		} else if (position == 2) {
 			ch1.setFocusable(false);
 			ch1.setClickable(false);
-			ch1.setChecked(preferences.prefs.getBoolean("show_up_and_down", false));
+			ch1.setChecked(preferences.preferences.getBoolean("show_up_and_down", false));
 		} else if (position == 3) {
 			ch1.setVisibility(View.GONE);
 		} else if (position == 4) {
@@ -68,7 +68,7 @@ final class SettingsListAdapter extends ArrayAdapter {
 			ch1.setVisibility(View.GONE);
 			// Entry 0 is the bits label and entry 1 the bytes label.
 			String[] theUnits = preferences.resources.getStringArray(R.array.speed_units);
-			if (preferences.prefs.getBoolean("Use_bits", false)) {
+			if (preferences.preferences.getBoolean("Use_bits", false)) {
 				tv2.setText(theUnits[0]);
 			} else {
 				tv2.setText(theUnits[1]);
@@ -78,12 +78,12 @@ final class SettingsListAdapter extends ArrayAdapter {
 			// Replaces the title with the stored limit, e.g. "<summary> 500 <MB>". It reads 0 when
 			// no limit is set.
 			tv.setText(preferences.resources.getString(R.string.data_usage_limit_summary)
-					+ " " + preferences.prefs.getInt("limit", 0) + " "
+					+ " " + preferences.preferences.getInt("limit", 0) + " "
 					+ preferences.resources.getString(R.string.MB));
 		} else if (position == 7) {
 			ch1.setVisibility(View.GONE);
 			tv.setText(preferences.resources.getString(R.string.starting_day_of_month_summary)
-					+ " " + preferences.prefs.getInt("startingDay", 1));
+					+ " " + preferences.preferences.getInt("startingDay", 1));
 		} else if (position == 8) {
 			ch1.setVisibility(View.GONE);
 			String[] theValues = preferences.getResources().getStringArray(
@@ -93,7 +93,7 @@ final class SettingsListAdapter extends ArrayAdapter {
 			// The values and display arrays must be in the same order, since one index is used for
 			// both.
 			tv2.setText(theLanguages[Preferences.indexOf(theValues,
-					preferences.prefs.getString("language", "default"))]);
+					preferences.preferences.getString("language", "default"))]);
 		} else if (position == 9) {
 			ch1.setVisibility(View.GONE);
 		} else if (position == 10) {

@@ -43,20 +43,21 @@ public class SpeedMeterService extends Service
     static long lastTxBytes;
     static int notifIcon;
     static int iconRes;
-    static float dataDelta;
+    static float todayBytes;
     static boolean statusFlag;
     static int counter;
+    static int totalSpeed, uploadSpeed, downloadSpeed;
     private static long notifTime;
     private static String mbSuffix, gbSuffix, bpsSuffix, byteRateSuffix,
             kbpsSuffix, kBpsSuffix, mbpsSuffix, mBpsSuffix;
     private static BroadcastReceiver screenReceiver;
     static int pendingCount, tickCount;
-    static float threshold;
+    static float notificationHeight;
     static int dataLimit;
     static float speedValue;
     static float thisMonthMobile;
     static boolean hideLockscreen;
-    static RemoteViews altRemoteViews;
+    static RemoteViews contentView;
     static RemoteViews remoteViews;
     static int layoutId;
     static String mobileLabel, wifiLabel, speedLabel, upLabel, downLabel,
@@ -84,12 +85,12 @@ public class SpeedMeterService extends Service
     static float totalBytes = 0;
     static long txBytes = 0;
     static long rxBytes = 0;
-    static float lastBytes;
+    static float lastTotalBytes;
     static long pendingBytes = 0;
     static short wifiInterface = 0;
-    static short mobInterface = 0;
+    static short mobileInterface = 0;
     static CharSequence signalText = "";
-    static StringBuilder builder = new StringBuilder();
+    static StringBuilder textBuilder = new StringBuilder();
     static boolean useBits = false;
     static boolean hasTelephony = true;
     static boolean isMobileConnected = false;
@@ -97,7 +98,10 @@ public class SpeedMeterService extends Service
     static boolean isOtherConnected = false;
     static boolean showUpDown = false;
     static float mobileRemaining = 0;
+    static float mobileUsageKb, mobileUsageMb;
     static boolean isLollipop = false;
+    static boolean useActionBar = Build.VERSION.SDK_INT >= 11;
+    static boolean screenUnlocked = true;
 
     static {
         if (Build.VERSION.SDK_INT >= 21)
@@ -249,11 +253,11 @@ public class SpeedMeterService extends Service
              notification.priority = Notification.PRIORITY_MIN;
          }
         // start counting speed data
-        if (ScreenBroadcast.screenOn == true) {
+        if (ScreenBroadcast.receiverRegistered == true) {
             // start the handler if screen is lit
             speedHandler.removeMessages(1);
             speedHandler.sendEmptyMessage(1);
-            threshold = 56f;
+            notificationHeight = 56f;
 
         }
 
@@ -284,7 +288,7 @@ public class SpeedMeterService extends Service
         }
 
         // Counters are recomputed on every start command, not only on create.
-        updateTrafficStats(this);
+        refreshService(this);
 
         return super.onStartCommand(i, flags, sid);
     }
@@ -333,15 +337,15 @@ public class SpeedMeterService extends Service
     }
 
     // recalculate the traffic counters for the active connection
-    public static void updateTrafficStats(Context context) {
+    public static void refreshService(Context context) {
 
         // Every recount resets threshold to 56 and resetFlag to 0.
-        threshold = 56f;
+        notificationHeight = 56f;
         resetFlag = 0;
 
         SharedPreferences p = context.getSharedPreferences("net", 0);
         // Interface ids 0 and -5 read the platform TrafficStats counters. See TrafficStats1.
-        mobInterface = (short) p.getInt("mob_interface", 0);
+        mobileInterface = (short) p.getInt("mob_interface", 0);
         wifiInterface = (short) p.getInt("wifi_interface", 0);
         if (p.getBoolean("wificonnected", isWifiConnected)) {
             long newRxBytes = TrafficStats1.totalRxBytes(wifiInterface);
@@ -378,14 +382,14 @@ public class SpeedMeterService extends Service
         if (isWifiConnected) {
             // Mobile total is today1 plus growth since received1. Example: today1=500,
             // received1=1000, counter=1300 gives 800. A negative result falls back to today1.
-            mobileRemaining = (p.getFloat("today1", (float) 0) - p.getFloat("received1", TrafficStats1.mobileTotalBytes(mobInterface))
-                    + TrafficStats1.mobileTotalBytes(mobInterface));
+            mobileRemaining = (p.getFloat("today1", (float) 0) - p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
+                    + TrafficStats1.mobileTotal(mobileInterface));
             if (mobileRemaining < 0) {
                 mobileRemaining = p.getFloat("today1", (float) 0);
             }
             // formatBytes expects kilobytes, so bytes are divided by 1024.
             mobileUsage = formatBytes(mobileRemaining / 1024f);
-            dataDelta = p.getFloat("today2", 0f);
+            todayBytes = p.getFloat("today2", 0f);
 
             rxBytes = TrafficStats1.totalRxBytes(wifiInterface);
             txBytes = TrafficStats1.totalTxBytes(wifiInterface);
@@ -435,34 +439,34 @@ public class SpeedMeterService extends Service
             thisMonthMobile = p.getFloat("thismonthmob", (float) 0);
             float totalWifi = p.getFloat("today2", (float) 0) + pendingBytes;
             wifiUsage = formatBytes(totalWifi / 1024f);
-            dataDelta = p.getFloat("received1", TrafficStats1.mobileTotalBytes(mobInterface))
+            todayBytes = p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
                     - p.getFloat("today1", (float) 0);
             // On API 21+ with interface 0, the live counter replaces the stored received1
             // baseline.
-            if (Build.VERSION.SDK_INT >= 21 && mobInterface == 0) {
-                dataDelta = TrafficStats1.mobileTotalBytes(mobInterface) - p.getFloat("today1", (float) 0);
+            if (Build.VERSION.SDK_INT >= 21 && mobileInterface == 0) {
+                todayBytes = TrafficStats1.mobileTotal(mobileInterface) - p.getFloat("today1", (float) 0);
             }
 
 
-            rxBytes = TrafficStats1.mobileRxBytes(mobInterface);
-            txBytes = TrafficStats1.mobileTxBytes(mobInterface);
+            rxBytes = TrafficStats1.getMobileRxBytes(mobileInterface);
+            txBytes = TrafficStats1.getMobileTxBytes(mobileInterface);
             float mobTotal = rxBytes + txBytes;
             totalBytes = mobTotal;
             // Live mobile bytes below the stored baseline mean the counter restarted. The baseline
             // is rebased to the current value.
-            if ((mobTotal - p.getFloat("received1", TrafficStats1.mobileTotalBytes(mobInterface))) < 0) {
-                p.edit().putFloat("received1", TrafficStats1.mobileTotalBytes(mobInterface)).commit();
-                dataDelta = p.getFloat("received1", TrafficStats1.mobileTotalBytes(mobInterface))
+            if ((mobTotal - p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))) < 0) {
+                p.edit().putFloat("received1", TrafficStats1.mobileTotal(mobileInterface)).commit();
+                todayBytes = p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
                         - p.getFloat("today1", (float) 0);
             }
 
             signalText = "";
             ssid = "";
         } else {
-            dataDelta = p.getFloat("received1", TrafficStats1.mobileTotalBytes(mobInterface))
+            todayBytes = p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
                     - p.getFloat("today1", (float) 0);
-            mobileRemaining = (p.getFloat("today1", (float) 0) - p.getFloat("received1", TrafficStats1.mobileTotalBytes(mobInterface))
-                    + TrafficStats1.mobileTotalBytes(mobInterface));
+            mobileRemaining = (p.getFloat("today1", (float) 0) - p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
+                    + TrafficStats1.mobileTotal(mobileInterface));
             if (mobileRemaining < 0) {
                 mobileRemaining = p.getFloat("today1", (float) 0);
             }
@@ -494,7 +498,7 @@ public class SpeedMeterService extends Service
      * mega step shows two decimals. Example: 1536 shows "1" with the kilo suffix, and 3,145,728
      * shows "3" with the mega suffix.
      */
-    public final static CharSequence formatRate(int value) {
+    public final static CharSequence formatSpeed(int value) {
         return useBits ? value < 1024 ? String.valueOf(value) + bpsSuffix
                 : value < 1024 * 1024 ? (value / 1024) + kbpsSuffix
                 : twoDecFormat.format((float) value / (1024 * 1024))

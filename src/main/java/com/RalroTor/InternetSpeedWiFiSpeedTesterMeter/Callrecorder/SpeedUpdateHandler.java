@@ -11,13 +11,13 @@ final class SpeedUpdateHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        if (SpeedMeterService.mobileConnected) {
+        if (SpeedMeterService.isMobileConnected) {
             short interfaceIndex = (short) Main.prefs.getInt("mob_interface", 0);
-            float interfaceTraffic = TrafficStats1.getInterfaceBytes(interfaceIndex);
+            float interfaceTraffic = TrafficStats1.mobileTotal(interfaceIndex);
             // Mobile MB = (today1 + current counter − received1) / 1048576. An unset received1
             // defaults to the current counter, so it adds nothing. Example: today1 5242880,
             // received1 100000000, counter 101048576 gives 6 MB.
-            Main.speedY = (Main.prefs.getFloat("today1", 0) - Main.prefs.getFloat("received1", TrafficStats1.getInterfaceBytes(interfaceIndex)) + interfaceTraffic) / 1048576F;
+            Main.speedY = (Main.prefs.getFloat("today1", 0) - Main.prefs.getFloat("received1", TrafficStats1.mobileTotal(interfaceIndex)) + interfaceTraffic) / 1048576F;
             // A negative result means the counter is below received1. Only the stored today1 is
             // then shown, and this branch leaves received1 as it is.
             if (Main.speedY < 0) {
@@ -25,27 +25,27 @@ final class SpeedUpdateHandler extends Handler {
             }
             // The current Wi-Fi session bytes are added only in the two connected branches. With
             // no connection, only the stored today2 counts.
-            Main.speedZ = (SpeedMeterService.wifiSessionBytes + Main.prefs.getFloat("today2", 0)) / 1048576F;
+            Main.speedZ = (SpeedMeterService.pendingBytes + Main.prefs.getFloat("today2", 0)) / 1048576F;
             Main.currentSpeed = Main.speedY + Main.speedZ;
         } else {
-            if (SpeedMeterService.wifiConnected) {
+            if (SpeedMeterService.isWifiConnected) {
                 // The mobile interface index is read here too, because mobile usage is always
                 // derived from that interface's counter.
                 short interfaceIndex = (short) Main.prefs.getInt("mob_interface", 0);
-                Main.speedY = (Main.prefs.getFloat("today1", 0) - Main.prefs.getFloat("received1", TrafficStats1.getInterfaceBytes(interfaceIndex)) + TrafficStats1.getInterfaceBytes(interfaceIndex)) / 1048576F;
+                Main.speedY = (Main.prefs.getFloat("today1", 0) - Main.prefs.getFloat("received1", TrafficStats1.mobileTotal(interfaceIndex)) + TrafficStats1.mobileTotal(interfaceIndex)) / 1048576F;
                 if (Main.speedY < 0) {
                     // Rebases received1 to the current counter so later ticks count from this
                     // point.
-                    Main.prefs.edit().putFloat("received1", TrafficStats1.getInterfaceBytes(interfaceIndex)).commit();
+                    Main.prefs.edit().putFloat("received1", TrafficStats1.mobileTotal(interfaceIndex)).commit();
                     Main.speedY = Main.prefs.getFloat("today1", 0) / 1048576F;
                 }
-                Main.speedZ = (SpeedMeterService.wifiSessionBytes + Main.prefs.getFloat("today2", 0)) / 1048576F;
+                Main.speedZ = (SpeedMeterService.pendingBytes + Main.prefs.getFloat("today2", 0)) / 1048576F;
                 Main.currentSpeed = Main.speedY + Main.speedZ;
             } else {
                 short interfaceIndex = (short) Main.prefs.getInt("mob_interface", 0);
-                Main.speedY = (Main.prefs.getFloat("today1", 0) - Main.prefs.getFloat("received1", TrafficStats1.getInterfaceBytes(interfaceIndex)) + TrafficStats1.getInterfaceBytes(interfaceIndex)) / 1048576F;
+                Main.speedY = (Main.prefs.getFloat("today1", 0) - Main.prefs.getFloat("received1", TrafficStats1.mobileTotal(interfaceIndex)) + TrafficStats1.mobileTotal(interfaceIndex)) / 1048576F;
                 if (Main.speedY < 0) {
-                    Main.prefs.edit().putFloat("received1", TrafficStats1.getInterfaceBytes(interfaceIndex)).commit();
+                    Main.prefs.edit().putFloat("received1", TrafficStats1.mobileTotal(interfaceIndex)).commit();
                     Main.speedY = Main.prefs.getFloat("today1", 0) / 1048576F;
                 }
                 Main.speedZ = Main.prefs.getFloat("today2", 0) / 1048576F;

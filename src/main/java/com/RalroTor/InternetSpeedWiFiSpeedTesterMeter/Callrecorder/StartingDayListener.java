@@ -22,8 +22,8 @@ final class StartingDayListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // which is 0-based and the stored day is 1-based, so the first item saves 1.
-        preferences.prefs.edit().putInt("startingDay", which + 1).commit();
-        summaryView.setText(new StringBuilder(String.valueOf(preferences.resources.getString(R.string.starting_day_of_month_summary))).append(" ").append(preferences.prefs.getInt("startingDay", 1)).toString());
+        preferences.preferences.edit().putInt("startingDay", which + 1).commit();
+        summaryView.setText(new StringBuilder(String.valueOf(preferences.resources.getString(R.string.starting_day_of_month_summary))).append(" ").append(preferences.preferences.getInt("startingDay", 1)).toString());
         // Sent only after commit, so PermanentBroadcast in this package gets the date-changed
         // action once the new day is already saved.
         Intent localIntent = new Intent(preferences.getApplicationContext(), PermanentBroadcast.class);

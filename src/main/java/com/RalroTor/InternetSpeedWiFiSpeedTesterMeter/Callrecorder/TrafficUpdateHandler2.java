@@ -19,12 +19,12 @@ final class TrafficUpdateHandler2 extends Handler {
     public final void handleMessage(Message msg) {
     	// tickCount drives periodic work: persistence on every 60th tick, interface probing when
     	// tick % 4 == 1, and a fallback on tick 129.
-    	SpeedMeterService.updateCount++;
+    	SpeedMeterService.counter++;
     	SpeedMeterService.tickCount++;
-    	if(SpeedMeterService.wifiConnected){
-            SpeedMeterService.rxBytes = TrafficStats1.getWifiRxBytes(
+    	if(SpeedMeterService.isWifiConnected){
+            SpeedMeterService.rxBytes = TrafficStats1.totalRxBytes(
                     SpeedMeterService.wifiInterface);
-            SpeedMeterService.txBytes = TrafficStats1.getWifiTxBytes(
+            SpeedMeterService.txBytes = TrafficStats1.totalTxBytes(
                     SpeedMeterService.wifiInterface);
             SpeedMeterService.totalBytes = SpeedMeterService.txBytes + SpeedMeterService.rxBytes;
         	// A counter reset or reboot makes these deltas negative, which the check below
@@ -56,7 +56,7 @@ final class TrafficUpdateHandler2 extends Handler {
     		}
         	// Shown in KB as persisted plus unpersisted bytes, so the display does not lag the 4
         	// MB write threshold.
-        	SpeedMeterService.wifiUsageText=SpeedMeterService.formatDataSize((SpeedMeterService.todayBytes + SpeedMeterService.pendingBytes)/1024f);
+        	SpeedMeterService.wifiUsage=SpeedMeterService.formatBytes((SpeedMeterService.todayBytes + SpeedMeterService.pendingBytes)/1024f);
     		// Detect which interface is the real wlan
         	if (SpeedMeterService.wifiInterface == 0){
         		// Every 4 seconds, check on which device data is transferred
@@ -68,17 +68,17 @@ final class TrafficUpdateHandler2 extends Handler {
         			try {
         				if (SpeedMeterService.tickCount==1) {
         					for(int i=1;i<=4;i++){
-        						ByteCountRD[i]= TrafficStats1.getWifiRxBytes(i);
-        						ByteCountTR[i]= TrafficStats1.getWifiTxBytes(i);
+        						ByteCountRD[i]= TrafficStats1.totalRxBytes(i);
+        						ByteCountTR[i]= TrafficStats1.totalTxBytes(i);
         					}
         				} else {
         					for(int i=1;i<=4;i++){
-        						if((TrafficStats1.getWifiRxBytes(i)-ByteCountRD[i] > 0) && (TrafficStats1.getWifiTxBytes(i)-ByteCountTR[i] > 0)){
+        						if((TrafficStats1.totalRxBytes(i)-ByteCountRD[i] > 0) && (TrafficStats1.totalTxBytes(i)-ByteCountTR[i] > 0)){
         	    					// The loop does not break, so the highest matching index wins.
         	    					SpeedMeterService.wifiInterface=(short) i;
-        	    		            SpeedMeterService.rxBytes = TrafficStats1.getWifiRxBytes(
+        	    		            SpeedMeterService.rxBytes = TrafficStats1.totalRxBytes(
         	    		                    i);
-        	    		            SpeedMeterService.txBytes = TrafficStats1.getWifiTxBytes(
+        	    		            SpeedMeterService.txBytes = TrafficStats1.totalTxBytes(
         	    		                    i);
         	    		            SpeedMeterService.totalBytes = SpeedMeterService.txBytes + SpeedMeterService.rxBytes;
         	    					// Storing a nonzero interface ends probing, because this block
@@ -96,7 +96,7 @@ final class TrafficUpdateHandler2 extends Handler {
         		        // kept.
         		        if(SpeedMeterService.tickCount==129){
         		        	if(SpeedMeterService.prefs.getInt("wifi_interface", 0) == 0){
-        	    	        	if(TrafficStats1.getWifiRxBytes(SpeedMeterService.wifiInterface)>0){
+        	    	        	if(TrafficStats1.totalRxBytes(SpeedMeterService.wifiInterface)>0){
         			    			// -5 marks interface 0 as the one that reports traffic and
         			    			// stops further probing.
         			    			SpeedMeterService.prefs.edit().putInt("wifi_interface", -5).commit();
@@ -112,7 +112,7 @@ final class TrafficUpdateHandler2 extends Handler {
         			}
         		}
         	}
-        }else if(SpeedMeterService.mobileConnected){
+        }else if(SpeedMeterService.isMobileConnected){
             SpeedMeterService.rxBytes = TrafficStats1.getMobileRxBytes(
                     SpeedMeterService.mobileInterface);
             SpeedMeterService.txBytes = TrafficStats1.getMobileTxBytes(
@@ -125,20 +125,20 @@ final class TrafficUpdateHandler2 extends Handler {
         	// Handles reboots too, as the received would reset!
         	if (SpeedMeterService.totalSpeed<0) {
     			// Add the bytes counted since the last write to the stored daily usage
-    			SpeedMeterService.prefs.edit().putFloat("today1", SpeedMeterService.prefs.getFloat("today1",0) + (float)SpeedMeterService.lastTotalBytes - SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface))).putFloat("received1", SpeedMeterService.totalBytes).commit();
+    			SpeedMeterService.prefs.edit().putFloat("today1", SpeedMeterService.prefs.getFloat("today1",0) + (float)SpeedMeterService.lastTotalBytes - SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface))).putFloat("received1", SpeedMeterService.totalBytes).commit();
     			// totalBytes minus todayBytes gives usage. Example: today1 0, received1 1000,
     			// lastTotal 5000, new total 200. That stores today1 4000 and received1 200, so
     			// todayBytes is -3800 and usage is 4000.
-    			SpeedMeterService.todayBytes = SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface)) - SpeedMeterService.prefs.getFloat("today1",0f);
+    			SpeedMeterService.todayBytes = SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface)) - SpeedMeterService.prefs.getFloat("today1",0f);
     			SpeedMeterService.totalSpeed=0;
     			SpeedMeterService.downloadSpeed=0;
     			SpeedMeterService.uploadSpeed=0;
-    			SpeedMeterService.mobileUsageText=SpeedMeterService.formatDataSize((SpeedMeterService.totalBytes-SpeedMeterService.todayBytes)/1024f);
+    			SpeedMeterService.mobileUsage=SpeedMeterService.formatBytes((SpeedMeterService.totalBytes-SpeedMeterService.todayBytes)/1024f);
     		}
         	// In the mobile branch todayBytes is a baseline, not a usage count.
         	SpeedMeterService.mobileUsageKb = ((SpeedMeterService.totalBytes-SpeedMeterService.todayBytes)/1024f);
-        	SpeedMeterService.mobileUsageText=SpeedMeterService.formatDataSize(SpeedMeterService.mobileUsageKb);
-        	float mult = SpeedMeterService.mobileUsageOffsetMb;
+        	SpeedMeterService.mobileUsage=SpeedMeterService.formatBytes(SpeedMeterService.mobileUsageKb);
+        	float mult = SpeedMeterService.thisMonthMobile;
         	// mobileUsageOffsetMb is added in MB, after the KB value is divided by 1024.
         	SpeedMeterService.mobileUsageMb = mult + SpeedMeterService.mobileUsageKb/1024f;
         	if (SpeedMeterService.tickCount % 60 == 0){
@@ -149,9 +149,9 @@ final class TrafficUpdateHandler2 extends Handler {
         	}
     		// Skipped when the limit is 0 or less, which also avoids dividing by zero. Example:
     		// 250 MB used of 1000 MB shows 25.
-    		if (SpeedMeterService.dataLimitMb > 0){
-	    		if(SpeedMeterService.mobileUsageMb<SpeedMeterService.dataLimitMb) SpeedMeterService.limitText=SpeedMeterService.formatDataSize((SpeedMeterService.mobileUsageMb)*1024)+" ("+SpeedMeterService.percentFormat.format((SpeedMeterService.mobileUsageMb)*100/SpeedMeterService.dataLimitMb)+SpeedMeterService.percentSuffix;
-	    		else SpeedMeterService.limitText=SpeedMeterService.overLimitPrefix+SpeedMeterService.formatDataSize((SpeedMeterService.mobileUsageMb)*1024)+" ("+SpeedMeterService.overLimitPercentFormat.format((SpeedMeterService.mobileUsageMb)*100/SpeedMeterService.dataLimitMb)+SpeedMeterService.percentSuffix;
+    		if (SpeedMeterService.dataLimit > 0){
+	    		if(SpeedMeterService.mobileUsageMb<SpeedMeterService.dataLimit) SpeedMeterService.signalText=SpeedMeterService.formatBytes((SpeedMeterService.mobileUsageMb)*1024)+" ("+SpeedMeterService.wholeFormat.format((SpeedMeterService.mobileUsageMb)*100/SpeedMeterService.dataLimit)+SpeedMeterService.usedLabel;
+	    		else SpeedMeterService.signalText=SpeedMeterService.warningLabel+SpeedMeterService.formatBytes((SpeedMeterService.mobileUsageMb)*1024)+" ("+SpeedMeterService.oneDecFormat.format((SpeedMeterService.mobileUsageMb)*100/SpeedMeterService.dataLimit)+SpeedMeterService.usedLabel;
     		}
         	// Detect which interface is the real mobile usually rmnet* interfaces (also known as mobile data)
         	if(SpeedMeterService.mobileInterface == 0){
@@ -199,9 +199,9 @@ final class TrafficUpdateHandler2 extends Handler {
         						// since received1 is first added to today1, with negatives clamped
         						// to 0.
         						if((max > 0) && (TrafficStats1.getMobileTxBytes(which)-ByteCountTR[which] > 0)){
-        							float diff = TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface) - SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface));
+        							float diff = TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface) - SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface));
         							if(diff<0) diff=0;
-        	    					SpeedMeterService.prefs.edit().putFloat("today1", diff + SpeedMeterService.prefs.getFloat("today1",0)).putFloat("received1", (float)TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface)).commit();
+        	    					SpeedMeterService.prefs.edit().putFloat("today1", diff + SpeedMeterService.prefs.getFloat("today1",0)).putFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface)).commit();
         	    					SpeedMeterService.mobileInterface=(short) which;
         	    		            SpeedMeterService.rxBytes = TrafficStats1.getMobileRxBytes(
         	    		                    which);
@@ -212,30 +212,30 @@ final class TrafficUpdateHandler2 extends Handler {
         	    	    			// Right after the switch, received1 equals totalBytes, so
         	    	    			// usage equals today1. Counting continues from the accumulated
         	    	    			// total.
-        	    	    			SpeedMeterService.todayBytes = SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface)) - SpeedMeterService.prefs.getFloat("today1",0f);
+        	    	    			SpeedMeterService.todayBytes = SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface)) - SpeedMeterService.prefs.getFloat("today1",0f);
 
         						}
             				}
         				}
         		        if(SpeedMeterService.tickCount==129){
         		        	if(SpeedMeterService.prefs.getInt("mob_interface", 0) == 0){
-        		        		String custom = SpeedMeterService.findCustomMobileInterface();
+        		        		String custom = SpeedMeterService.findInterface();
         		        		// Only the string "0" is treated as no interface found.
         		        		if(!custom.equals("0")){ // If we found another interface
-        		        			float diff = TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface) - SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface));
+        		        			float diff = TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface) - SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface));
 	        							if(diff<0) diff=0;
-	        	    					SpeedMeterService.prefs.edit().putFloat("today1", diff + SpeedMeterService.prefs.getFloat("today1",0)).putFloat("received1", (float)TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface)).commit();
+	        	    					SpeedMeterService.prefs.edit().putFloat("today1", diff + SpeedMeterService.prefs.getFloat("today1",0)).putFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface)).commit();
         		        			// The name is assigned before the counters are read with -10.
         		        			// It is also saved as custom_mob_iface.
         		        			SpeedMeterService.mobileInterface=-10; // -10 means custom
-        		        			TrafficStats1.customInterface = custom; // Custom interface name, e.g. rmnet1
+        		        			TrafficStats1.customIface = custom; // Custom interface name, e.g. rmnet1
         		                    SpeedMeterService.rxBytes = TrafficStats1.getMobileRxBytes(
         		                    		SpeedMeterService.mobileInterface);
         		                    SpeedMeterService.txBytes = TrafficStats1.getMobileTxBytes(
         		                    		SpeedMeterService.mobileInterface);
         		                    SpeedMeterService.totalBytes = SpeedMeterService.txBytes + SpeedMeterService.rxBytes;        					
         	    					SpeedMeterService.prefs.edit().putInt("mob_interface", SpeedMeterService.mobileInterface).putFloat("received1", SpeedMeterService.totalBytes).putString("custom_mob_iface", custom).commit();        	    					
-        	    	    			SpeedMeterService.todayBytes = SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.getMobileTotalBytes(SpeedMeterService.mobileInterface)) - SpeedMeterService.prefs.getFloat("today1",0f);
+        	    	    			SpeedMeterService.todayBytes = SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface)) - SpeedMeterService.prefs.getFloat("today1",0f);
         		        		} else {
         		        			if(TrafficStats1.getMobileRxBytes(SpeedMeterService.mobileInterface)>0) {
         		        			// If the interface supports TrafficStats another code has to be provided!
@@ -252,14 +252,14 @@ final class TrafficUpdateHandler2 extends Handler {
         		}
         	}        	
         } else {
-        	if (SpeedMeterService.vpnConnected) { //VPN interface is up
+        	if (SpeedMeterService.isOtherConnected) { //VPN interface is up
             	// Usage is taken from the mobile interface counters, but the speed below comes
             	// from the device-wide totals.
             	SpeedMeterService.totalBytes = TrafficStats1.getMobileRxBytes(SpeedMeterService.mobileInterface) + TrafficStats1.getMobileTxBytes(SpeedMeterService.mobileInterface);
         		SpeedMeterService.mobileUsageKb = ((SpeedMeterService.totalBytes - SpeedMeterService.todayBytes)/1024f);
             	
-            	SpeedMeterService.mobileUsageText=SpeedMeterService.formatDataSize(SpeedMeterService.mobileUsageKb);
-            	float mult = SpeedMeterService.mobileUsageOffsetMb;
+            	SpeedMeterService.mobileUsage=SpeedMeterService.formatBytes(SpeedMeterService.mobileUsageKb);
+            	float mult = SpeedMeterService.thisMonthMobile;
             	SpeedMeterService.mobileUsageMb = mult + SpeedMeterService.mobileUsageKb/1024f;
                 SpeedMeterService.rxBytes = TrafficStats.getTotalRxBytes();
                 SpeedMeterService.txBytes = TrafficStats.getTotalTxBytes();
@@ -283,52 +283,52 @@ final class TrafficUpdateHandler2 extends Handler {
 		}        		
     	// Updating while the previous speed was nonzero posts one final zero-speed update. After
     	// that, idle ticks skip the notification.
-    	if((SpeedMeterService.totalSpeed != 0) || (SpeedMeterService.lastTotalSpeed != 0)){
+    	if((SpeedMeterService.totalSpeed != 0) || (SpeedMeterService.notificationHeight != 0)){
 	    	// Icon ids are treated as a contiguous range from baseIconId. Examples: 512,000 B/s is
 	    	// base+500, 2.5 MB/s is base+1015, 10 MB/s is base+1090, and above 200 MB/s is
 	    	// base+1281.
-	    	if(SpeedMeterService.totalSpeed<1024) SpeedMeterService.iconId= SpeedMeterService.baseIconId;
+	    	if(SpeedMeterService.totalSpeed<1024) SpeedMeterService.notifIcon= SpeedMeterService.iconRes;
 	    	else if(SpeedMeterService.totalSpeed<(1024*1024)){
-	    		SpeedMeterService.iconId =  SpeedMeterService.baseIconId + (SpeedMeterService.totalSpeed / 1024);
-	    		if(SpeedMeterService.totalSpeed>(999*1024)) SpeedMeterService.iconId = SpeedMeterService.baseIconId + 1000;
-	    	} else if (SpeedMeterService.totalSpeed<=(10*1024*1024)) SpeedMeterService.iconId = SpeedMeterService.baseIconId + 990 + (int)(((float)SpeedMeterService.totalSpeed/1048576f)*10f + 0.5); // From MB1 to MB10
-	    	else if (SpeedMeterService.totalSpeed<=(200*1024*1024)) SpeedMeterService.iconId = SpeedMeterService.baseIconId + 1080 + (int)((float)SpeedMeterService.totalSpeed/1048576f + 0.5); // From MB10 to MB200
-	    	else SpeedMeterService.iconId = SpeedMeterService.baseIconId + 1281; // Above MB200
+	    		SpeedMeterService.notifIcon =  SpeedMeterService.iconRes + (SpeedMeterService.totalSpeed / 1024);
+	    		if(SpeedMeterService.totalSpeed>(999*1024)) SpeedMeterService.notifIcon = SpeedMeterService.iconRes + 1000;
+	    	} else if (SpeedMeterService.totalSpeed<=(10*1024*1024)) SpeedMeterService.notifIcon = SpeedMeterService.iconRes + 990 + (int)(((float)SpeedMeterService.totalSpeed/1048576f)*10f + 0.5); // From MB1 to MB10
+	    	else if (SpeedMeterService.totalSpeed<=(200*1024*1024)) SpeedMeterService.notifIcon = SpeedMeterService.iconRes + 1080 + (int)((float)SpeedMeterService.totalSpeed/1048576f + 0.5); // From MB10 to MB200
+	    	else SpeedMeterService.notifIcon = SpeedMeterService.iconRes + 1281; // Above MB200
 			
-	    	SpeedMeterService.notification.icon = SpeedMeterService.iconId;
+	    	SpeedMeterService.notification.icon = SpeedMeterService.notifIcon;
 			// The builder is shared. It is cleared before each text is built.
 			SpeedMeterService.textBuilder.delete(0,SpeedMeterService.textBuilder.length());
-	        if (SpeedMeterService.useNotificationBuilder) {
-				if (SpeedMeterService.showUpAndDown) SpeedMeterService.textBuilder.append(SpeedMeterService.downloadLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.downloadSpeed)).append(SpeedMeterService.uploadLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.uploadSpeed));                    		
+	        if (SpeedMeterService.isLollipop) {
+				if (SpeedMeterService.showUpDown) SpeedMeterService.textBuilder.append(SpeedMeterService.downLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.downloadSpeed)).append(SpeedMeterService.upLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.uploadSpeed));                    		
 				else SpeedMeterService.textBuilder.append(SpeedMeterService.speedLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.totalSpeed));
-				if (SpeedMeterService.showMobileUsage){
-	        		SpeedMeterService.textBuilder.append(SpeedMeterService.limitLabel).append(" ").append(SpeedMeterService.limitText);
+				if (SpeedMeterService.hasTelephony){
+	        		SpeedMeterService.textBuilder.append(SpeedMeterService.ssid).append(" ").append(SpeedMeterService.signalText);
 	    		}
-	        	SpeedMeterService.notificationText = SpeedMeterService.textBuilder.toString();
+	        	SpeedMeterService.notifText = SpeedMeterService.textBuilder.toString();
 	        	// notificationText gets the first text, and the second text stays in textBuilder.
 	        	SpeedMeterService.textBuilder.delete(0,SpeedMeterService.textBuilder.length());
-	        	if (SpeedMeterService.showMobileUsage) SpeedMeterService.textBuilder.append(SpeedMeterService.mobileLabel).append(SpeedMeterService.mobileUsageText).append("   ").append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsageText);
-	        	else SpeedMeterService.textBuilder.append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsageText).append("   ").append(SpeedMeterService.limitLabel).append(" ").append(SpeedMeterService.limitText);
+	        	if (SpeedMeterService.hasTelephony) SpeedMeterService.textBuilder.append(SpeedMeterService.mobileLabel).append(SpeedMeterService.mobileUsage).append("   ").append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsage);
+	        	else SpeedMeterService.textBuilder.append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsage).append("   ").append(SpeedMeterService.ssid).append(" ").append(SpeedMeterService.signalText);
 	        } else {
 	        	// Each update starts from a fresh copy of the template.
-	        	SpeedMeterService.contentView = SpeedMeterService.contentViewTemplate.clone();
-				if (SpeedMeterService.showUpAndDown) SpeedMeterService.textBuilder.append(SpeedMeterService.downloadLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.downloadSpeed)).append(SpeedMeterService.uploadLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.uploadSpeed));                    		
+	        	SpeedMeterService.contentView = SpeedMeterService.remoteViews.clone();
+				if (SpeedMeterService.showUpDown) SpeedMeterService.textBuilder.append(SpeedMeterService.downLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.downloadSpeed)).append(SpeedMeterService.upLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.uploadSpeed));                    		
 				else SpeedMeterService.textBuilder.append(SpeedMeterService.speedLabel).append(SpeedMeterService.formatSpeed (SpeedMeterService.totalSpeed));
-	        	if (SpeedMeterService.showMobileUsage) SpeedMeterService.textBuilder.append(SpeedMeterService.limitLabel).append(" ").append(SpeedMeterService.limitText).append("\n").append(SpeedMeterService.mobileLabel).append(SpeedMeterService.mobileUsageText).append("   ").append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsageText);
-	        	else SpeedMeterService.textBuilder.append("\n").append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsageText).append("   ").append(SpeedMeterService.limitLabel).append(" ").append(SpeedMeterService.limitText);
+	        	if (SpeedMeterService.hasTelephony) SpeedMeterService.textBuilder.append(SpeedMeterService.ssid).append(" ").append(SpeedMeterService.signalText).append("\n").append(SpeedMeterService.mobileLabel).append(SpeedMeterService.mobileUsage).append("   ").append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsage);
+	        	else SpeedMeterService.textBuilder.append("\n").append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsage).append("   ").append(SpeedMeterService.ssid).append(" ").append(SpeedMeterService.signalText);
 	        	SpeedMeterService.contentView.setTextViewText(R.id.title, SpeedMeterService.textBuilder.toString());
 				SpeedMeterService.notification.contentView = SpeedMeterService.contentView;
 	        }
 			// Reposting under id 1 replaces the current foreground notification.
-			SpeedMeterService.instance.startForeground(1, SpeedMeterService.notification);
+			SpeedMeterService.service.startForeground(1, SpeedMeterService.notification);
     	}
     	// Saved on every tick, whichever branch ran, as the baseline for the next delta.
     	// lastTotalSpeed is stored after any bits conversion.
     	SpeedMeterService.lastTotalBytes = SpeedMeterService.totalBytes;
     	SpeedMeterService.lastTxBytes = SpeedMeterService.txBytes;
     	SpeedMeterService.lastRxBytes = SpeedMeterService.rxBytes;
-    	SpeedMeterService.lastTotalSpeed = SpeedMeterService.totalSpeed;
+    	SpeedMeterService.notificationHeight = SpeedMeterService.totalSpeed;
     	// Keeps the one-second loop running. Nothing else here schedules the next tick.
-    	SpeedMeterService.handler.sendEmptyMessageDelayed(1, 1000);
+    	SpeedMeterService.speedHandler.sendEmptyMessageDelayed(1, 1000);
     }
 }

@@ -24,15 +24,15 @@ final class UnitChoiceListener implements DialogInterface.OnClickListener {
         // Any other index changes nothing, but lastSpeed is still set and the dialog still
         // dismissed.
         if (which == 0) {
-            preferences.prefs.edit().putBoolean("Use_bits", true).commit();
+            preferences.preferences.edit().putBoolean("Use_bits", true).commit();
             valueView.setText(labels[0]);
             SpeedMeterService.useBits = true;
         } else if (which == 1) {
-            preferences.prefs.edit().putBoolean("Use_bits", false).commit();
+            preferences.preferences.edit().putBoolean("Use_bits", false).commit();
             valueView.setText(labels[1]);
             SpeedMeterService.useBits = false;
         }
-        SpeedMeterService.lastSpeed = 65;
+        SpeedMeterService.notificationHeight = 65;
         dialog.dismiss();
     }
 }

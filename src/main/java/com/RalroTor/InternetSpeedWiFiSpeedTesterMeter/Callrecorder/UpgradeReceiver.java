@@ -24,14 +24,14 @@ public class UpgradeReceiver extends BroadcastReceiver {
 				context.stopService(new Intent(context, SpeedMeterService.class));
 				// Mobile bytes since the baseline, read on the old interface, go into today1.
 				// Negative differences count as 0.
-				float dM = TrafficStats1.mobileTotalBytes(mobInter) - p.getFloat("received1", TrafficStats1.mobileTotalBytes(mobInter));
+				float dM = TrafficStats1.mobileTotal(mobInter) - p.getFloat("received1", TrafficStats1.mobileTotal(mobInter));
 				if(dM<0) {
 					dM = 0;	//ignore negative differences
 				}			
-				p.edit().putFloat("today1", dM + p.getFloat("today1", 0)).putFloat("received1", TrafficStats1.mobileTotalBytes(mobInter)).commit();
+				p.edit().putFloat("today1", dM + p.getFloat("today1", 0)).putFloat("received1", TrafficStats1.mobileTotal(mobInter)).commit();
 				// Switches to interface 0 and rebases received1 on the platform counters, so the
 				// next difference starts from zero.
-				p.edit().putInt("mob_interface", 0).putFloat("received1", TrafficStats1.mobileRxBytes(0)+TrafficStats1.mobileTxBytes(0)).commit();
+				p.edit().putInt("mob_interface", 0).putFloat("received1", TrafficStats1.getMobileRxBytes(0)+TrafficStats1.getMobileTxBytes(0)).commit();
 				p.edit().putBoolean("lollipop_mob_iface_changed", true).commit();
 			}
 			

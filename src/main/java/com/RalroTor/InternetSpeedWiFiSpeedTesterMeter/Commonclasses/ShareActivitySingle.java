@@ -56,6 +56,7 @@ public class ShareActivitySingle extends AppCompatActivity {
 		setContentView(R.layout.activity_share_single);
 		toolbar=(Toolbar)findViewById(R.id.tool_bar);
 		toolbar.setTitleTextColor(Color.WHITE);
+		setSupportActionBar(toolbar);
 		c_2.a_2 cb = new c_2.a_2();
 		cb.b = R.drawable.app_icon;
 		cb.c = R.drawable.app_icon;
@@ -68,7 +69,7 @@ public class ShareActivitySingle extends AppCompatActivity {
 		// extras this line throws.
 		filePath=getIntent().getExtras().getString("SELECTED_PHOTO");
 		InterstitialAdManager.shareFlag=1;
-		d().a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The ad is shown only when the field has been set and its check passes.
 		if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.interstitialAd.a.a()) {
 			InterstitialAdManager.interstitialAd.a();
@@ -162,7 +163,7 @@ public class ShareActivitySingle extends AppCompatActivity {
 	/**
 	 * items is used only for the count; binding reads HomeScreen's static lists directly.
 	 */
-	public final class AdsAdapter extends RecyclerView.a_2 {
+	public final class AdsAdapter extends RecyclerView.Adapter {
 		private Context context;
 		ArrayList<String> items = new ArrayList<String>();
 		public AdsAdapter(Context context, ArrayList<String> items) {
@@ -172,14 +173,14 @@ public class ShareActivitySingle extends AppCompatActivity {
 		}
 
 		@Override
-		public final RecyclerView.r a(ViewGroup viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads_forhomr, null);
 			ShareActivitySingle.AdViewHolder rcv = new ShareActivitySingle.AdViewHolder(v);
 			return rcv;
 		}
 
 		@Override
-		public final void a(RecyclerView.r holder, final int i) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
 			final ShareActivitySingle.AdViewHolder viewHolder = (ShareActivitySingle.AdViewHolder) holder;
 			try {
 				// The bar shows until a callback runs. Every callback except b hides it, and b
@@ -214,11 +215,11 @@ public class ShareActivitySingle extends AppCompatActivity {
 		}
 
 		@Override
-		public final int a() {
+		public final int getItemCount() {
 			return items.size();
 		}
 	}
-	public final class AdViewHolder extends RecyclerView.r implements OnClickListener{
+	public final class AdViewHolder extends RecyclerView.ViewHolder implements OnClickListener{
 		ImageView adImage;
 		final ProgressBar progressBar;
 		TextView appName;
@@ -238,7 +239,7 @@ public class ShareActivitySingle extends AppCompatActivity {
 		}
 		@Override
 		public final void onClick(View v) {
-			final int position = d();
+			final int position = getAdapterPosition();
 			final Uri uri = Uri.parse(HomeScreen.appUrls.get(position));
 			Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
 			// Opens the link as its own task, kept out of this app's back stack.

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -87,8 +87,9 @@ public class Recommanded extends AppCompatActivity {
 
         imageOptions = cacheOnDisk.a();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        d().a().a(true);
-        d().a().a(R.drawable.ic_home_black_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_black_24dp);
         productsList = new ArrayList<>();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         gridView = (GridView) findViewById(R.id.gridview);
@@ -166,7 +167,7 @@ public class Recommanded extends AppCompatActivity {
                     progressDialog.dismiss();
                     // The adapter is built only after loading finishes. The order of the
                     // addFragment calls fixes each tab's position.
-                    SectionsPagerAdapter adapter = new SectionsPagerAdapter(b_());
+                    SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
                     adapter.addFragment(new RecommendedFragment4(), "  Home  ");
                     adapter.addFragment(new RecommendedFragment8(), "  Top App  ");
                     adapter.addFragment(new RecommendedFragment5(), "  New App  ");
@@ -255,21 +256,21 @@ public class Recommanded extends AppCompatActivity {
         return isPackageInstalled;
     }
 
-    final class SectionsPagerAdapter extends n {
+    final class SectionsPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public SectionsPagerAdapter(k fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return fragments.size();
         }
 
@@ -282,7 +283,7 @@ public class Recommanded extends AppCompatActivity {
         }
 
         @Override
-        public final CharSequence b(int position) {
+        public final CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

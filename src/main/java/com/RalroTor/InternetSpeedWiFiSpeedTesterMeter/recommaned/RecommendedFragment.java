@@ -81,9 +81,9 @@ import org.json.JSONArray;
 
 
     @Override
-    public final void a(Bundle savedState)
+    public final void onCreate(Bundle savedState)
     {
-        super.a(savedState);
+        super.onCreate(savedState);
 
     }
 
@@ -92,16 +92,16 @@ import org.json.JSONArray;
      * a dialog, and both ad views stay without adapters.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.all_products1, container, false);
 
         imageLoader = d_2.a();
-        imageLoader.a(e_2.a(i()));
+        imageLoader.a(e_2.a(getActivity()));
 
         // Both static lists are replaced on every view creation, dropping whatever an earlier view
         // left in them.
         recommendedItems = new ArrayList<>();
-        RecommendedAds.items = new ArrayList<>();
+        ShivratriMessages.items = new ArrayList<>();
 
         c_2.a_2 options = new c_2.a_2();
         options.b = R.drawable.app_icon;
@@ -113,8 +113,8 @@ import org.json.JSONArray;
         displayOptions = options.a(Bitmap.Config.RGB_565).a();
 
         // currentIndex receives the screen width and itemCount the screen height, both in pixels.
-        RecommendedAds.currentIndex = j().getDisplayMetrics().widthPixels;
-        RecommendedAds.itemCount = j().getDisplayMetrics().heightPixels;
+        ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
+        ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
 
         gridView = (GridView) v.findViewById(R.id.gridview);
 
@@ -132,29 +132,29 @@ import org.json.JSONArray;
         imageView = (ImageView) v.findViewById(R.id.image);
 
 
-        ConnectivityManager cm = (ConnectivityManager) i().getSystemService(Context
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context
                 .CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // Online means only that an active network exists; its connected state is not checked.
         boolean isConnected = activeNetwork != null;
 
         if (isConnected) {
-            // distributeAds must run first. It clears and refills RecommendedAds.items and
+            // distributeAds must run first. It clears and refills ShivratriMessages.items and
             // HomeScreen.extraAds, which the next lines use.
             distributeAds();
-            Collections.shuffle(RecommendedAds.items);
+            Collections.shuffle(ShivratriMessages.items);
             // the fixed ads always go in front of the shuffled ones
             for (int i = 0; i < HomeScreen.extraAds.size(); i++) {
                 // Inserting each one at index 0 reverses their order: extras A, B, C end up as C,
                 // B, A at the head. They are also in items, so populateLists places them in the
                 // grid or the list.
-                RecommendedAds.items.add(0, HomeScreen.extraAds.get(i));
+                ShivratriMessages.items.add(0, HomeScreen.extraAds.get(i));
             }
             populateLists();
 
 
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             builder.setMessage("Check Internet Connection...");
             builder.setPositiveButton("Ok",
@@ -176,28 +176,28 @@ import org.json.JSONArray;
 
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
 
 
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
     // Sorts the apps with uid 700..799: 700-702 go to the home screen list,
     // the first other one becomes the banner, the rest the ad items.
     private static void distributeAds() {
-        RecommendedAds.items.clear();
+        ShivratriMessages.items.clear();
         HomeScreen.extraAds.clear();
         boolean firstRecommendedApp = true;
         for (int i = 0; i < Recommanded.appList.size(); i++) {
@@ -213,7 +213,7 @@ import org.json.JSONArray;
                         bannerAds.add(Recommanded.appList.get(i));
                         firstRecommendedApp = false;
                     } else {
-                        RecommendedAds.items.add(Recommanded.appList.get(i));
+                        ShivratriMessages.items.add(Recommanded.appList.get(i));
                     }
                 }
             }
@@ -222,7 +222,7 @@ import org.json.JSONArray;
 
 
     /**
-     * Splits RecommendedAds.items between the grid and the list, binds the banner and attaches
+     * Splits ShivratriMessages.items between the grid and the list, binds the banner and attaches
      * both adapters. Any exception is printed, and the rest of the setup is skipped.
      */
     private void populateLists() {
@@ -235,18 +235,18 @@ import org.json.JSONArray;
 
 
             // about two in five items go to the grid, the rest to the list
-            for (int i = 0; i < RecommendedAds.items.size(); i++) {
+            for (int i = 0; i < ShivratriMessages.items.size(); i++) {
                 // Each item gets a fresh draw, so the split changes on every view creation. With
                 // 10 items the grid gets 4 on average, but it can get none or all 10.
                 int ran = new Random().nextInt(5);
                 if (ran == 0 || ran == 1) {
-                    gridAppNames.add(RecommendedAds.items.get(i).get("appname"));
-                    gridNames.add(RecommendedAds.items.get(i).get("name"));
-                    gridUrls.add(RecommendedAds.items.get(i).get("url"));
+                    gridAppNames.add(ShivratriMessages.items.get(i).get("appname"));
+                    gridNames.add(ShivratriMessages.items.get(i).get("name"));
+                    gridUrls.add(ShivratriMessages.items.get(i).get("url"));
                 } else {
-                    listAppNames.add(RecommendedAds.items.get(i).get("appname"));
-                    listNames.add(RecommendedAds.items.get(i).get("name"));
-                    listUrls.add(RecommendedAds.items.get(i).get("url"));
+                    listAppNames.add(ShivratriMessages.items.get(i).get("appname"));
+                    listNames.add(ShivratriMessages.items.get(i).get("name"));
+                    listUrls.add(ShivratriMessages.items.get(i).get("url"));
                 }
 
             }
@@ -295,11 +295,11 @@ import org.json.JSONArray;
                                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         try {
-                            RecommendedFragment.this.a(intent);
+                            RecommendedFragment.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // If no activity accepts the flagged intent, this retries with a plain
                             // ACTION_VIEW for the same URL. A second failure is not caught.
-                            RecommendedFragment.this.a(new Intent(
+                            RecommendedFragment.this.startActivity(new Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse(url)));
                         }
@@ -310,17 +310,17 @@ import org.json.JSONArray;
             }
             // The adapter counts gridNames, while binding reads gridAppNames and gridNames at the
             // same position, so those lists must be the same length.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), gridColumns);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), gridColumns);
             gridAdsView.setHasFixedSize(true);
             gridAdsView.setLayoutManager(gridLayoutManager);
-            GridAdAdapter adapter = new GridAdAdapter(i(), gridNames);
+            GridAdAdapter adapter = new GridAdAdapter(getActivity(), gridNames);
             gridAdsView.setAdapter(adapter);
 
 
-            GridLayoutManager layoutManager = new GridLayoutManager(i(), 1);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
             listAdsView.setHasFixedSize(true);
             listAdsView.setLayoutManager(layoutManager);
-            ListAdAdapter listAdAdapter = new ListAdAdapter(i(), listNames);
+            ListAdAdapter listAdAdapter = new ListAdAdapter(getActivity(), listNames);
             listAdsView.setAdapter(listAdAdapter);
 
         } catch (Exception e) {
@@ -329,7 +329,7 @@ import org.json.JSONArray;
     }
 
 
-    public final class ListAdViewHolder extends RecyclerView.r implements View.OnClickListener {
+    public final class ListAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final ProgressBar progressBar;
         ImageView image;
         TextView appName, installButton;
@@ -373,7 +373,7 @@ import org.json.JSONArray;
 
         @Override
         public final void onClick(View v) {
-            int position = d();
+            int position = getAdapterPosition();
             // The clicked position indexes listUrls. That works only while listUrls stays parallel
             // to listNames, whose size the adapter reports.
             String url = listUrls.get(position);
@@ -383,9 +383,9 @@ import org.json.JSONArray;
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
-                RecommendedFragment.this.a(intent);
+                RecommendedFragment.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                RecommendedFragment.this.a(new Intent(
+                RecommendedFragment.this.startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(url)));
             }
@@ -394,7 +394,7 @@ import org.json.JSONArray;
     }
 
 
-    public final class GridAdViewHolder extends RecyclerView.r implements View.OnClickListener {
+    public final class GridAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final ProgressBar progressBar;
         ImageView image;
         TextView appName, installButton;
@@ -435,7 +435,7 @@ import org.json.JSONArray;
 
         @Override
         public final void onClick(View v) {
-            int position = d();
+            int position = getAdapterPosition();
             String url = gridUrls.get(position);
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -443,9 +443,9 @@ import org.json.JSONArray;
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
-                RecommendedFragment.this.a(intent);
+                RecommendedFragment.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                RecommendedFragment.this.a(new Intent(
+                RecommendedFragment.this.startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(url)));
             }
@@ -454,7 +454,7 @@ import org.json.JSONArray;
     }
 
 
-    public final class GridAdAdapter extends RecyclerView.a_2 {
+    public final class GridAdAdapter extends RecyclerView.Adapter {
 
         ArrayList<String> items = new ArrayList<>();
         private Context context;
@@ -468,17 +468,17 @@ import org.json.JSONArray;
         }
 
         @Override
-        public final RecyclerView.r a(final ViewGroup parent, final int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             // The item is inflated without a parent, so layout params on its root element are not
             // applied.
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
-            RecyclerView.r viewHolder = new GridAdViewHolder(layout);
+            RecyclerView.ViewHolder viewHolder = new GridAdViewHolder(layout);
             return viewHolder;
 
         }
 
         @Override
-        public final void a(final RecyclerView.r holder, final int position) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
             final GridAdViewHolder holder1 = (GridAdViewHolder) holder;
             holder1.appName.setText(gridAppNames.get(position));
@@ -517,7 +517,7 @@ import org.json.JSONArray;
 
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
     }
@@ -529,7 +529,7 @@ import org.json.JSONArray;
 
 
 
-    public final class ListAdAdapter extends RecyclerView.a_2 {
+    public final class ListAdAdapter extends RecyclerView.Adapter {
 
         ArrayList<String> items = new ArrayList<>();
         private Context context;
@@ -541,15 +541,15 @@ import org.json.JSONArray;
         }
 
         @Override
-        public final RecyclerView.r a(final ViewGroup parent, final int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_ads, null);
-            RecyclerView.r viewHolder = new ListAdViewHolder(layout);
+            RecyclerView.ViewHolder viewHolder = new ListAdViewHolder(layout);
             return viewHolder;
 
         }
 
         @Override
-        public final void a(final RecyclerView.r holder, final int position) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
 
             final ListAdViewHolder holder1 = (ListAdViewHolder) holder;
@@ -591,7 +591,7 @@ import org.json.JSONArray;
 
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
     }

@@ -67,20 +67,20 @@ public final  class RecommendedFragment2 extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     d_2 imageLoader;
     c_2 imageOptions;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.all_products1, container, false);
 
         imageLoader = d_2.a();
-        imageLoader.a(e_2.a(i()));
+        imageLoader.a(e_2.a(getActivity()));
 
         // Both lists are static and are replaced with new ones every time the view is created.
         recommendedItems = new ArrayList<>();
@@ -113,7 +113,7 @@ public final  class RecommendedFragment2 extends Fragment {
         bannerName=(TextView) view.findViewById(R.id.baneradappname);
         pictureImage=(ImageView)view.findViewById(R.id.image);
 
-        ConnectivityManager connMgr = (ConnectivityManager) i()
+        ConnectivityManager connMgr = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         // This is true for any active network, mobile data included, not only Wi-Fi.
@@ -138,7 +138,7 @@ public final  class RecommendedFragment2 extends Fragment {
         }
         else
         {
-            AlertDialog.Builder builder=new AlertDialog.Builder(i());
+            AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
             builder.setMessage("Check Internet Connection...");
             builder.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
                 @Override
@@ -164,8 +164,8 @@ public final  class RecommendedFragment2 extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
@@ -304,19 +304,19 @@ public final  class RecommendedFragment2 extends Fragment {
             }
 
             // The grid has columnCount (3) columns, and the list below is a one-column grid.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(i(),columnCount);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),columnCount);
             // This declares that adapter content changes never change the RecyclerView's own size.
             gridRecycler.setHasFixedSize(true);
             gridRecycler.setLayoutManager(gridLayoutManager);
 
-            GridAdapter adapter = new GridAdapter(i(), gridNames);
+            GridAdapter adapter = new GridAdapter(getActivity(), gridNames);
             gridRecycler.setAdapter(adapter);
 
-            GridLayoutManager gridLayoutManager2 = new GridLayoutManager(i(),1);
+            GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(),1);
             listRecycler.setHasFixedSize(true);
             listRecycler.setLayoutManager(gridLayoutManager2);
 
-            ListAdapter adapter2 = new ListAdapter(i(), listNames);
+            ListAdapter adapter2 = new ListAdapter(getActivity(), listNames);
             listRecycler.setAdapter(adapter2);
 
         } catch (Exception e1) {
@@ -372,7 +372,7 @@ public final  class RecommendedFragment2 extends Fragment {
 
         @Override
         public void onClick(View view) {
-            int position=d();
+            int position=getAdapterPosition();
 
             // The position indexes gridUrls, which stays parallel to gridNames, the list that sets
             // the item count.
@@ -509,7 +509,7 @@ public final  class RecommendedFragment2 extends Fragment {
 
         @Override
         public void onClick(View view) {
-            int position=d();
+            int position=getAdapterPosition();
 
             // The position indexes listUrls, which stays parallel to listNames, the list that sets
             // the item count.

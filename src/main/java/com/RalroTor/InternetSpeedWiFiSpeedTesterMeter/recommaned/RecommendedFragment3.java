@@ -53,7 +53,7 @@ public final class RecommendedFragment3 extends Fragment {
 	public static ArrayList<HashMap<String, String>> recommendedList;
 	public static ArrayList<HashMap<String, String>> bannerAds = new ArrayList<HashMap<String, String>>();
 
-	JSONParser adLoader = new JSONParser();
+	JsonParser adLoader = new JsonParser();
 	int selectedIndex = 0;
 	JSONArray jsonArray = null;
 
@@ -83,19 +83,19 @@ public final class RecommendedFragment3 extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		final View rootView = inflater.inflate(R.layout.all_products1,
 				container, false);
 
 		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(i()));
+		imageLoader.a(e_2.a(getActivity()));
 		// The static lists are replaced on every view creation, so any earlier reference to the
 		// old list no longer sees updates.
 		recommendedList = new ArrayList<HashMap<String, String>>();
@@ -131,7 +131,7 @@ public final class RecommendedFragment3 extends Fragment {
 		bannerImage = (ImageView) rootView.findViewById(R.id.bannerappimage);
 		bannerAppName = (TextView) rootView.findViewById(R.id.baneradappname);
 		mainImage = (ImageView) rootView.findViewById(R.id.image);
-		ConnectivityManager cm = (ConnectivityManager) i()
+		ConnectivityManager cm = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		// This checks only that there is an active network, not that it is connected. When it is
@@ -149,7 +149,7 @@ public final class RecommendedFragment3 extends Fragment {
 			}
 			setUpAds();
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(i());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage("Check Internet Connection...");
 			builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -172,8 +172,8 @@ public final class RecommendedFragment3 extends Fragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public final class RecommendedFragment3 extends Fragment {
 			}
 
 			// RecyclerView content
-			GridLayoutManager mgr = new GridLayoutManager(i(),
+			GridLayoutManager mgr = new GridLayoutManager(getActivity(),
 					gridColumns);
 			// The adapter contents do not change the RecyclerView's own size, so a layout pass can
 			// be skipped on data changes.
@@ -328,15 +328,15 @@ public final class RecommendedFragment3 extends Fragment {
 			gridAdsView.setLayoutManager(mgr);
 			// gridNames is the same list object the adapter counts, so getItemCount matches
 			// gridAppNames and gridUrls as long as they stay aligned.
-			GridAdapter adapter = new GridAdapter(i(), gridNames);
+			GridAdapter adapter = new GridAdapter(getActivity(), gridNames);
 
 			gridAdsView.setAdapter(adapter);
 
 			// A one-column grid is used as a vertical list.
-			GridLayoutManager listmgr = new GridLayoutManager(i(), 1);
+			GridLayoutManager listmgr = new GridLayoutManager(getActivity(), 1);
 			listAdsView.setHasFixedSize(true);
 			listAdsView.setLayoutManager(listmgr);
-			ListAdapter listadapter = new ListAdapter(i(), listNames);
+			ListAdapter listadapter = new ListAdapter(getActivity(), listNames);
 			listAdsView.setAdapter(listadapter);
 
 		} catch (Exception e) {
@@ -472,7 +472,7 @@ public final class RecommendedFragment3 extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			final int position = d();
+			final int position = getAdapterPosition();
 			// The index must fall inside gridUrls. It is valid only while the lists are not
 			// refilled after binding.
 			String appurl = gridUrls.get(position);
@@ -618,7 +618,7 @@ public final class RecommendedFragment3 extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			final int position = d();
+			final int position = getAdapterPosition();
 			// Same alignment rule as the grid: the index reads listUrls, which was filled in step
 			// with listNames.
 			String appurl = listUrls.get(position);

@@ -83,9 +83,9 @@ public final class RecommendedFragment4 extends Fragment
 	public static ArrayList<HashMap<String, String>> bannerAdList = new ArrayList<HashMap<String, String>>();
 
 	@Override
-	public final void a(final Bundle savedInstanceState) {
+	public final void onCreate(final Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -94,12 +94,12 @@ public final class RecommendedFragment4 extends Fragment
 	private int gridSpan = 3;
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
 		final View rootView = inflater.inflate(R.layout.all_products1, container, false);
 
 		imageLoader = com.b.a.b.d_2.a();
-		imageLoader.a(e_2.a(i()));
+		imageLoader.a(e_2.a(getActivity()));
 		recommendedList = new ArrayList<HashMap<String, String>>();
 		ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
 
@@ -129,7 +129,7 @@ public final class RecommendedFragment4 extends Fragment
 		imageView = (ImageView) rootView.findViewById(R.id.image);
 		// Only a null active network counts as offline. A network that exists but is not yet
 		// connected still takes the online branch.
-		final boolean isInternetPresent = ((ConnectivityManager) i().getSystemService("connectivity")).getActiveNetworkInfo() != null;
+		final boolean isInternetPresent = ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null;
 
 		if (isInternetPresent)
 		{
@@ -148,7 +148,7 @@ public final class RecommendedFragment4 extends Fragment
 		{
 			// Offline, only this dialog is shown. No adapters are set, so both recyclers and the
 			// banner stay empty.
-			final AlertDialog.Builder alertbox = new AlertDialog.Builder(i());
+			final AlertDialog.Builder alertbox = new AlertDialog.Builder(getActivity());
 			alertbox.setMessage("Check Internet Connection...");
 
 			alertbox.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -173,9 +173,9 @@ public final class RecommendedFragment4 extends Fragment
 	}
 
 	@Override
-	public final void b() {
+	public final void onDetach() {
 
-		super.b();
+		super.onDetach();
 	}
 
 	@Override
@@ -323,18 +323,18 @@ public final class RecommendedFragment4 extends Fragment
 			{
 				e3.printStackTrace();
 			}
-			final GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), gridSpan);
+			final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), gridSpan);
 			gridAdsRecycler.setHasFixedSize(true);
 			gridAdsRecycler.setLayoutManager(gridLayoutManager);
 
-			final GridAdAdapter adapter = new GridAdAdapter(i(), gridImageNames);
+			final GridAdAdapter adapter = new GridAdAdapter(getActivity(), gridImageNames);
 			gridAdsRecycler.setAdapter(adapter);
 
 			// With a single column, the grid layout lays items out as a vertical list.
-			final GridLayoutManager linearLayoutManager = new GridLayoutManager(i(), 1);
+			final GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 1);
 			listAdsRecycler.setHasFixedSize(true);
 			listAdsRecycler.setLayoutManager(linearLayoutManager);
-			final ListAdAdapter listadapter = new ListAdAdapter(i(), listImageNames);
+			final ListAdAdapter listadapter = new ListAdAdapter(getActivity(), listImageNames);
 			listAdsRecycler.setAdapter(listadapter);
 
 		}
@@ -458,7 +458,7 @@ public final class RecommendedFragment4 extends Fragment
 		@Override
 		public final void onClick(final View v) {
 
-			final int i = d();
+			final int i = getAdapterPosition();
 			// The position read here indexes listUrls, the same position binding used for the name
 			// and image.
 			final String url = listUrls.get(i);
@@ -590,7 +590,7 @@ public final class RecommendedFragment4 extends Fragment
 		@Override
 		public final void onClick(final View v) {
 
-			final int i = d();
+			final int i = getAdapterPosition();
 			// The position read here indexes gridUrls in parallel with gridAppNames and
 			// gridImageNames.
 			final String url = gridUrls.get(i);

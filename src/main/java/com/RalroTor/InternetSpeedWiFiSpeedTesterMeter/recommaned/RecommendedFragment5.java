@@ -63,21 +63,21 @@ public final class RecommendedFragment5 extends Fragment {
     private int gridColumns = 3;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
-                  ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater,
+                  ViewGroup container, Bundle savedInstanceState) {
 
 
         View rootView = inflater.inflate(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.layout.all_products1,
                 container, false);
 
         imageLoader = d_2.a();
-        imageLoader.a(e_2.a(i()));
+        imageLoader.a(e_2.a(getActivity()));
 
 
         // Both static lists get fresh instances every time the view is created, so ads from an
@@ -94,8 +94,8 @@ public final class RecommendedFragment5 extends Fragment {
         options = b.a(Bitmap.Config.RGB_565).a();
         // Screen width and height in pixels are read once per view creation and stored on
         // ShivratriMessages.
-        ShivratriMessages.currentIndex = j().getDisplayMetrics().widthPixels;
-        ShivratriMessages.itemCount = j().getDisplayMetrics().heightPixels;
+        ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
+        ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
         gv = (GridView) rootView.findViewById(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.id.gridview);
 
         gridRecycler = (RecyclerView) rootView.findViewById(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.id.recyler_grid_ads);
@@ -108,7 +108,7 @@ public final class RecommendedFragment5 extends Fragment {
         bannerName = (TextView) rootView.findViewById(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.id.baneradappname);
         headerImage = (ImageView) rootView.findViewById(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.id.image);
 
-        ConnectivityManager cm = (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // Any non-null active network counts as connected here; its connected state is not
         // checked.
@@ -128,7 +128,7 @@ public final class RecommendedFragment5 extends Fragment {
             // With no network, neither recycler gets a layout manager or adapter, and the banner
             // stays empty; only this dialog appears.
             AlertDialog.Builder alertBox = new AlertDialog.Builder(
-                    i());
+                    getActivity());
             alertBox.setMessage("Check Internet Connection...");
             alertBox.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
@@ -147,19 +147,19 @@ public final class RecommendedFragment5 extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -282,10 +282,10 @@ public final class RecommendedFragment5 extends Fragment {
                         // ActivityNotFoundException is not caught.
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         try {
-                            a(i);
+                            startActivity(i);
 
                         } catch (ActivityNotFoundException anfe) {
-                            a(new Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl)));
                         }
                     }
 
@@ -297,20 +297,20 @@ public final class RecommendedFragment5 extends Fragment {
             }
 
             // Initialize RecyclerView
-            GridLayoutManager gridManager = new GridLayoutManager(i(),gridColumns);
+            GridLayoutManager gridManager = new GridLayoutManager(getActivity(),gridColumns);
             gridRecycler.setHasFixedSize(true);
             gridRecycler.setLayoutManager(gridManager);
             // Create an adapter for the RecyclerView
-            AdGridAdapter gridListAdapter = new AdGridAdapter(i(),gridNames);
+            AdGridAdapter gridListAdapter = new AdGridAdapter(getActivity(),gridNames);
             // Associate the adapter with recycler view
             gridRecycler.setAdapter(gridListAdapter);
 
             // Initialize RecyclerView
-            GridLayoutManager listManager = new GridLayoutManager(i(),1);
+            GridLayoutManager listManager = new GridLayoutManager(getActivity(),1);
             listRecycler.setHasFixedSize(true);
             listRecycler.setLayoutManager(listManager);
             // Create an adapter for the RecyclerView
-            AdListAdapter listAdapter = new AdListAdapter(i(),listNames);
+            AdListAdapter listAdapter = new AdListAdapter(getActivity(),listNames);
             // Associate the adapter with recycler view
             listRecycler.setAdapter(listAdapter);
 
@@ -324,7 +324,7 @@ public final class RecommendedFragment5 extends Fragment {
      * Both lists must stay equal in length. names holds the passed list itself, not a copy, so
      * clearing gridNames also changes this count.
      */
-    public final class AdGridAdapter extends RecyclerView.a_2 {
+    public final class AdGridAdapter extends RecyclerView.Adapter {
 
         ArrayList<String> names = new ArrayList<String>();
 
@@ -337,13 +337,13 @@ public final class RecommendedFragment5 extends Fragment {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return names.size();
 
         }
 
         @Override
-        public RecyclerView.r a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // Inflate the layout into a view
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -355,7 +355,7 @@ public final class RecommendedFragment5 extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView.r holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             AdGridHolder gridListHolder = (AdGridHolder) holder;
             gridListHolder.appNameView.setText(gridAppNames.get(position));
@@ -411,7 +411,7 @@ public final class RecommendedFragment5 extends Fragment {
      * The same rule as the grid adapter applies to listNames and listAppNames: equal length, the
      * same list object, and index-aligned with listUrls.
      */
-    public final class AdListAdapter extends RecyclerView.a_2 {
+    public final class AdListAdapter extends RecyclerView.Adapter {
 
         ArrayList<String> names = new ArrayList<String>();
 
@@ -423,12 +423,12 @@ public final class RecommendedFragment5 extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return names.size();
         }
 
         @Override
-        public RecyclerView.r a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // Inflate the layout into a view
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -440,7 +440,7 @@ public final class RecommendedFragment5 extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView.r holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             AdListHolder gridListHolder = (AdListHolder) holder;
             gridListHolder.appNameView.setText(listAppNames.get(position));
@@ -497,7 +497,7 @@ public final class RecommendedFragment5 extends Fragment {
     }
 
     public final class AdGridHolder
-            extends RecyclerView.r
+            extends RecyclerView.ViewHolder
             implements View.OnClickListener{
 
         ImageView iconView;
@@ -549,7 +549,7 @@ public final class RecommendedFragment5 extends Fragment {
         @Override
         public void onClick(View view) {
 
-            final int i = d();
+            final int i = getAdapterPosition();
             String url = gridUrls.get(i);
 
             Uri uri = Uri.parse(url);
@@ -559,15 +559,15 @@ public final class RecommendedFragment5 extends Fragment {
             // ACTION_VIEW for the same url.
             try {
 
-                RecommendedFragment5.this.a(intent);
+                RecommendedFragment5.this.startActivity(intent);
 
             } catch (ActivityNotFoundException anfe) {
-                RecommendedFragment5.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                RecommendedFragment5.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         }
     }
     public final class AdListHolder
-            extends RecyclerView.r
+            extends RecyclerView.ViewHolder
             implements View.OnClickListener{
 
         ImageView iconView;
@@ -616,7 +616,7 @@ public final class RecommendedFragment5 extends Fragment {
         @Override
         public void onClick(View view) {
 
-            final int i = d();
+            final int i = getAdapterPosition();
             String url = listUrls.get(i);
 
             Uri uri = Uri.parse(url);
@@ -625,10 +625,10 @@ public final class RecommendedFragment5 extends Fragment {
             // The click falls back the same way as the grid holder, using listUrls.
             try {
 
-                RecommendedFragment5.this.a(intent);
+                RecommendedFragment5.this.startActivity(intent);
 
             } catch (ActivityNotFoundException anfe) {
-                RecommendedFragment5.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                RecommendedFragment5.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         }
     }

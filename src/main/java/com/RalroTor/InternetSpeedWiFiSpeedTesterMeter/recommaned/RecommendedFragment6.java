@@ -84,8 +84,8 @@ extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -93,10 +93,10 @@ extends Fragment {
      * fragment's latest view.
      */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.all_products1, container, false);
         this.imageLoader = d_2.a();
-        this.imageLoader.a(e_2.a(this.i()));
+        this.imageLoader.a(e_2.a(this.getActivity()));
         allAds = new ArrayList<HashMap<String, String>>();
         ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
         c_2.a_2 optionsBuilder = new c_2.a_2();
@@ -126,7 +126,7 @@ extends Fragment {
 
         // With no active network, only the dialog is shown and setUpAds never runs, so the banner,
         // grid and list stay empty.
-        if ((((ConnectivityManager)this.i().getSystemService("connectivity")).getActiveNetworkInfo() != null) != false) {
+        if ((((ConnectivityManager)this.getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null) != false) {
             splitAds();
             // Shuffling comes before the home-screen ads are inserted, so those ads always lead
             // the list and keep a fixed order.
@@ -141,7 +141,7 @@ extends Fragment {
 
             setUpAds();
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.i());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.getActivity());
             alertDialog.setMessage((CharSequence)"Check Internet Connection...");
             alertDialog.setPositiveButton((CharSequence)"Ok", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
                 @Override
@@ -162,8 +162,8 @@ extends Fragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -283,19 +283,19 @@ extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.i(), this.gridSpan);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), this.gridSpan);
             this.gridAdsView.setHasFixedSize(true);
             this.gridAdsView.setLayoutManager(gridLayoutManager);
             // The adapter keeps a reference to gridNames, not a copy, so its item count follows
             // later changes to that list.
-            GridAdsAdapter adapter = new GridAdsAdapter(this.i(), this.gridNames);
+            GridAdsAdapter adapter = new GridAdsAdapter(this.getActivity(), this.gridNames);
             this.gridAdsView.setAdapter(adapter);
 
             // A GridLayoutManager with span 1 lays out a single column.
-            GridLayoutManager listAdsLayoutManager = new GridLayoutManager(this.i(), 1);
+            GridLayoutManager listAdsLayoutManager = new GridLayoutManager(this.getActivity(), 1);
             this.listAdsView.setHasFixedSize(true);
             this.listAdsView.setLayoutManager(listAdsLayoutManager);
-            ListAdsAdapter adapter21 = new ListAdsAdapter(this.i(), this.listNames);
+            ListAdsAdapter adapter21 = new ListAdsAdapter(this.getActivity(), this.listNames);
             this.listAdsView.setAdapter(adapter21);
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,7 +352,7 @@ extends Fragment {
         public final void onClick(View v) {
             // The URL is looked up by index into gridUrls, so it relies on that list being aligned
             // with gridNames.
-            String url = RecommendedFragment6.this.gridUrls.get(this.d());
+            String url = RecommendedFragment6.this.gridUrls.get(this.getAdapterPosition());
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
 
@@ -474,7 +474,7 @@ extends Fragment {
         public final void onClick(View v) {
             // The URL is looked up by index into listUrls, so it relies on that list being aligned
             // with listNames.
-            String url = RecommendedFragment6.this.listUrls.get(this.d());
+            String url = RecommendedFragment6.this.listUrls.get(this.getAdapterPosition());
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
 

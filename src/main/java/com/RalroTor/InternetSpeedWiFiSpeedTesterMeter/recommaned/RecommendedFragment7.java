@@ -84,16 +84,16 @@ public final class RecommendedFragment7 extends Fragment
 
 	public RecommendedFragment7() { }
 
-	public final void a(Bundle paramBundle)
+	public final void onCreate(Bundle paramBundle)
 	{
-		super.a(paramBundle);
+		super.onCreate(paramBundle);
 	}
 
-	public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
 	{
 		View localView = paramLayoutInflater.inflate(R.layout.all_products1, paramViewGroup, false);
 		this.imageLoader = d_2.a();
-		this.imageLoader.a(e_2.a(i()));
+		this.imageLoader.a(e_2.a(getActivity()));
 
 		// Both lists are replaced on every view creation, so a new view never shows the previous
 		// items.
@@ -110,8 +110,8 @@ public final class RecommendedFragment7 extends Fragment
 		this.displayOptions = localbuilder.a(localbuilder2).a();
 
 		// The display's pixel width and height are stored before any list is built.
-		ShivratriMessages.currentIndex = j().getDisplayMetrics().widthPixels;
-		ShivratriMessages.itemCount = j().getDisplayMetrics().heightPixels;
+		ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
+		ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
 
 		gridView = ((GridView) localView.findViewById(R.id.gridview));
 		gridRecycler = ((RecyclerView) localView.findViewById(R.id.recyler_grid_ads));
@@ -128,7 +128,7 @@ public final class RecommendedFragment7 extends Fragment
 
 		// Only the presence of an active network is checked; without one a dialog is shown and no
 		// app lists are filled.
-		if (((ConnectivityManager) i().getSystemService("connectivity")).getActiveNetworkInfo() != null)
+		if (((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null)
 		{
 			splitAdsByUid();
 			// Shuffling happens before the fixed ads are added, so only the listed apps change
@@ -151,7 +151,7 @@ public final class RecommendedFragment7 extends Fragment
 		}
 		else
 		{
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(i());
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
 			localBuilder.setMessage("Check Internet Connection...");
 			localBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 			{
@@ -166,19 +166,19 @@ public final class RecommendedFragment7 extends Fragment
 		return localView;
 	}
 
-	public final void a(Activity paramActivity)
+	public final void onAttach(Activity paramActivity)
 	{
-		super.a(paramActivity);
+		super.onAttach(paramActivity);
 	}
 
-	public final void b()
+	public final void onDetach()
 	{
-		super.b();
+		super.onDetach();
 	}
 
-	public final void a(int paramInt1, int paramInt2, Intent paramIntent)
+	public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
 	{
-		super.a(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(paramInt1, paramInt2, paramIntent);
 	}
 
 	// Apps with uid 500-502 become the fixed ads, the first other app with uid in [500, 600)
@@ -283,9 +283,9 @@ public final class RecommendedFragment7 extends Fragment
 								// If nothing handles the flagged intent, the retry uses a plain
 								// VIEW intent for the same url without the added flags.
 								try {
-									a(go);
+									startActivity(go);
 								} catch (ActivityNotFoundException e) {
-									a(new Intent("android.intent.action.VIEW", Uri.parse(adurl)));
+									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adurl)));
 								}
 							}
 						});
@@ -294,18 +294,18 @@ public final class RecommendedFragment7 extends Fragment
 					
 					// Three columns for the grid; the second manager uses one column so it lays
 					// out as a vertical list.
-					GridLayoutManager gridManager = new GridLayoutManager(i(), gridSpanCount);
+					GridLayoutManager gridManager = new GridLayoutManager(getActivity(), gridSpanCount);
 				    gridRecycler.setHasFixedSize(true);
 				    gridRecycler.setLayoutManager(gridManager);
 
-					AdGridAdapter catGridAdapterNew = new AdGridAdapter(i(), gridImageNames);
+					AdGridAdapter catGridAdapterNew = new AdGridAdapter(getActivity(), gridImageNames);
 					gridRecycler.setAdapter(catGridAdapterNew);
 
-					GridLayoutManager listManager = new GridLayoutManager(i(), 1);
+					GridLayoutManager listManager = new GridLayoutManager(getActivity(), 1);
 				    listRecycler.setHasFixedSize(true);
 				    listRecycler.setLayoutManager(listManager);
 
-					AdListAdapter catListAdapterNew = new AdListAdapter(i(), listImageNames);
+					AdListAdapter catListAdapterNew = new AdListAdapter(getActivity(), listImageNames);
 					listRecycler.setAdapter(catListAdapterNew);
 					
 					return;
@@ -338,7 +338,7 @@ public final class RecommendedFragment7 extends Fragment
 	 * The item count comes from the list passed in, while binding reads gridAppNames and
 	 * gridImageNames by the same position.
 	 */
-	public final class AdGridAdapter extends RecyclerView.a_2
+	public final class AdGridAdapter extends RecyclerView.Adapter
 	{
 		ArrayList<String> items = new ArrayList<String>();
 		
@@ -350,18 +350,18 @@ public final class RecommendedFragment7 extends Fragment
 			items = paramArrayList;
 		}
 
-		public final int a()
+		public final int getItemCount()
 		{
 			return items.size();
 		}
 
-		public final RecyclerView.r a(ViewGroup paramViewGroup, int paramInt)
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
 		{
 			View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
 			return new AdGridViewHolder(localView);
 		}
 
-		public final void a(final RecyclerView.r paramViewHolder, int paramInt)
+		public final void onBindViewHolder(final RecyclerView.ViewHolder paramViewHolder, int paramInt)
 		{
 			final AdGridViewHolder holder = (AdGridViewHolder)paramViewHolder;
 
@@ -397,7 +397,7 @@ public final class RecommendedFragment7 extends Fragment
 		}
 	}
 
-	public final class AdGridViewHolder extends RecyclerView.r implements View.OnClickListener
+	public final class AdGridViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 	{
 		TextView appName, installButton;
 		ImageView adImage;
@@ -451,21 +451,21 @@ public final class RecommendedFragment7 extends Fragment
 		{
 			// gridUrls shares its indices with the names the adapter binds, so the position picks
 			// this card's url.
-			String url = gridUrls.get(d());
+			String url = gridUrls.get(getAdapterPosition());
 			
 			Uri str = Uri.parse(url);
 			Intent localIntent = new Intent("android.intent.action.VIEW", str);
 			localIntent.addFlags(1208483840);
 			try {
-				RecommendedFragment7.this.a(localIntent);
+				RecommendedFragment7.this.startActivity(localIntent);
 			}
 			catch (ActivityNotFoundException localActivityNotFoundException) {
-				RecommendedFragment7.this.a(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				RecommendedFragment7.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 			}
 		}
 	}
 
-	public final class AdListAdapter extends RecyclerView.a_2
+	public final class AdListAdapter extends RecyclerView.Adapter
 	{
 		ArrayList<String> items = new ArrayList<String>();
 		
@@ -477,18 +477,18 @@ public final class RecommendedFragment7 extends Fragment
 			items = paramArrayList;
 		}
 
-		public final int a()
+		public final int getItemCount()
 		{
 			return items.size();
 		}
 
-		public final RecyclerView.r a(ViewGroup paramViewGroup, int paramInt)
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
 		{
 			View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.listview_item_ads, null);
 			return new AdListViewHolder(localView);
 		}
 
-		public final void a(final RecyclerView.r paramViewHolder, final int paramInt)
+		public final void onBindViewHolder(final RecyclerView.ViewHolder paramViewHolder, final int paramInt)
 		{
 			final AdListViewHolder holder = (AdListViewHolder)paramViewHolder;
 			holder.appName.setText(listAppNames.get(paramInt));
@@ -522,7 +522,7 @@ public final class RecommendedFragment7 extends Fragment
 		}
 	}
 
-	public final class AdListViewHolder extends RecyclerView.r implements View.OnClickListener
+	public final class AdListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 	{
 		ImageView adImage;
 		TextView appName, installButton;
@@ -571,16 +571,16 @@ public final class RecommendedFragment7 extends Fragment
 
 		public final void onClick(View paramView)
 		{
-			String url = listUrls.get(d());
+			String url = listUrls.get(getAdapterPosition());
 			
 			Uri str = Uri.parse(url);
 			Intent localIntent = new Intent("android.intent.action.VIEW", str);
 			localIntent.addFlags(1208483840);
 			try {
-				RecommendedFragment7.this.a(localIntent);
+				RecommendedFragment7.this.startActivity(localIntent);
 			}
 			catch (ActivityNotFoundException localActivityNotFoundException) {
-				RecommendedFragment7.this.a(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				RecommendedFragment7.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 			}
 		}
 	}

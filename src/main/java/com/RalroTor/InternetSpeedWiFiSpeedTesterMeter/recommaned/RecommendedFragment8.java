@@ -75,16 +75,16 @@ public final class RecommendedFragment8 extends Fragment {
 
     private int columnCount = 3;
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.all_products1, container, false);
         imageLoader = d_2.a();
 
-        imageLoader.a(e_2.a(i()));
+        imageLoader.a(e_2.a(getActivity()));
         recommendedApps = new ArrayList<>();
 
         // Replaced before splitRecommendations fills it, so items from an earlier view do not
@@ -121,7 +121,7 @@ public final class RecommendedFragment8 extends Fragment {
 
         mainImage = (ImageView)rootView.findViewById(R.id.image);
 
-        ConnectivityManager cm = (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // Only the absence of an active network counts as offline here.
         boolean isConnected = netInfo != null;
@@ -138,7 +138,7 @@ public final class RecommendedFragment8 extends Fragment {
         } else {
             // When offline, no adapters are set, so the banner, grid and list all stay empty and
             // only this dialog appears.
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Check Internet Connection...");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -157,8 +157,8 @@ public final class RecommendedFragment8 extends Fragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -297,19 +297,19 @@ public final class RecommendedFragment8 extends Fragment {
             }
 
             // Uses columnCount, which is 3.
-            GridLayoutManager layoutManager = new GridLayoutManager(i(), columnCount);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
             // Tells RecyclerView that adapter changes never alter its own size, so it can skip a
             // relayout on them.
             gridRecycler.setHasFixedSize(true);
             gridRecycler.setLayoutManager(layoutManager);
-            GridAdapter mAdapter = new GridAdapter(i(),gridImageNames);
+            GridAdapter mAdapter = new GridAdapter(getActivity(),gridImageNames);
             gridRecycler.setAdapter(mAdapter);
 
             // A one-column grid serves as a vertical list.
-            GridLayoutManager layoutManage = new GridLayoutManager(i(), 1);
+            GridLayoutManager layoutManage = new GridLayoutManager(getActivity(), 1);
             listRecycler.setHasFixedSize(true);
             listRecycler.setLayoutManager(layoutManage);
-            ListAdapter listAdapter = new ListAdapter(i(),listImageNames);
+            ListAdapter listAdapter = new ListAdapter(getActivity(),listImageNames);
             listRecycler.setAdapter(listAdapter);
 
         } catch (Exception e) {
@@ -497,7 +497,7 @@ public final class RecommendedFragment8 extends Fragment {
         public void onClick(View v) {
             // pos indexes gridUrls, which lines up with gridImageNames, the list the adapter
             // counts from.
-            final int pos = d();
+            final int pos = getAdapterPosition();
             final String url = gridUrls.get(pos);
             Uri uri = Uri.parse(url);
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -556,7 +556,7 @@ public final class RecommendedFragment8 extends Fragment {
         public void onClick(View v) {
             // pos indexes listUrls, which lines up with listImageNames, the list the adapter
             // counts from.
-            final int pos = d();
+            final int pos = getAdapterPosition();
             final String url = listUrls.get(pos);
             Uri uri = Uri.parse(url);
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
