@@ -395,7 +395,7 @@ public class Main extends Activity {
 				dateFormat.format(Calendar.getInstance().getTime()))) {
 			Intent midnightIntent = new Intent(getApplicationContext(),
 					PermanentBroadcast.class);
-			midnightIntent.setAction("com.example.ACTION_DATE_CHANGED");
+			midnightIntent.setAction("com.sourabh.ACTION_DATE_CHANGED");
 			midnightIntent.setPackage(getPackageName());
 			sendBroadcast(midnightIntent);
 		}

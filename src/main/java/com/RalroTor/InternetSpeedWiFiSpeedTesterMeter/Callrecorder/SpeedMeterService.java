@@ -482,6 +482,10 @@ public class SpeedMeterService extends Service
             signalText = "";
             ssid = "";
         }
+        // The recounted counters are the baseline of the next tick's speed.
+        lastTotalBytes = totalBytes;
+        lastRxBytes = rxBytes;
+        lastTxBytes = txBytes;
     }
 
     // converts a float value to float data usage up

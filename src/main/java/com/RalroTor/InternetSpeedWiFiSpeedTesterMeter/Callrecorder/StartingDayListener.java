@@ -27,7 +27,7 @@ final class StartingDayListener implements DialogInterface.OnClickListener {
         // Sent only after commit, so PermanentBroadcast in this package gets the date-changed
         // action once the new day is already saved.
         Intent localIntent = new Intent(preferences.getApplicationContext(), PermanentBroadcast.class);
-        localIntent.setAction("com.example.ACTION_DATE_CHANGED");
+        localIntent.setAction("com.sourabh.ACTION_DATE_CHANGED");
         localIntent.setPackage(preferences.getPackageName());
         preferences.sendBroadcast(localIntent);
         dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder;
 
+import android.app.Notification;
 import android.net.TrafficStats;
 import android.os.Build;
 import android.os.Handler;
@@ -309,6 +310,12 @@ final class TrafficUpdateHandler2 extends Handler {
 	        	SpeedMeterService.textBuilder.delete(0,SpeedMeterService.textBuilder.length());
 	        	if (SpeedMeterService.hasTelephony) SpeedMeterService.textBuilder.append(SpeedMeterService.mobileLabel).append(SpeedMeterService.mobileUsage).append("   ").append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsage);
 	        	else SpeedMeterService.textBuilder.append(SpeedMeterService.wifiLabel).append(SpeedMeterService.wifiUsage).append("   ").append(SpeedMeterService.ssid).append(" ").append(SpeedMeterService.signalText);
+	        	// Both texts go into the notification, with the speed icon, the tap intent to Main,
+	        	// the ongoing flag and the current priority.
+	        	SpeedMeterService.notification = new Notification.Builder(SpeedMeterService.service).setSmallIcon(SpeedMeterService.notifIcon)
+	        			.setContentTitle(SpeedMeterService.notifText).setContentText(SpeedMeterService.textBuilder.toString())
+	        			.setContentIntent(SpeedMeterService.contentIntent).setOngoing(true).setWhen(0)
+	        			.setPriority(SpeedMeterService.notification.priority).build();
 	        } else {
 	        	// Each update starts from a fresh copy of the template.
 	        	SpeedMeterService.contentView = SpeedMeterService.remoteViews.clone();

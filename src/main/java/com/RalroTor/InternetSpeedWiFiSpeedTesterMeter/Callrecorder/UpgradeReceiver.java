@@ -32,7 +32,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
 				// Switches to interface 0 and rebases received1 on the platform counters, so the
 				// next difference starts from zero.
 				p.edit().putInt("mob_interface", 0).putFloat("received1", TrafficStats1.getMobileRxBytes(0)+TrafficStats1.getMobileTxBytes(0)).commit();
-				p.edit().putBoolean("lollipop_mob_iface_changed", true).commit();
+				p.edit().putBoolean("lollipop_mob_iface_changed2", true).commit();
 			}
 			
 			// A true "temp_exit" keeps the service from starting again.
