@@ -269,7 +269,7 @@ public class Main extends Activity {
 				builder.setView(layout)
 						.setTitle(getString(R.string.changelog_title))
 						.setPositiveButton("OK", new DismissAlertListener());
-				builder.create();
+				builder.create().show();
 
 				prefs.edit()
 						.putInt("versioncode",
