@@ -17,10 +17,10 @@ final class ShowKeyboardRunnable implements Runnable {
     }
 
     /**
-     * "input" is the input method service name, and flag 1 is SHOW_IMPLICIT.
+     * "input_method" is the input method service name, and flag 1 is SHOW_IMPLICIT.
      */
     @Override
     public final void run() {
-        ((InputMethodManager) focusListener.preferences.getSystemService("input")).showSoftInput(editText, 1);
+        ((InputMethodManager) focusListener.preferences.getSystemService("input_method")).showSoftInput(editText, 1);
     }
 }
