@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
+import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.SplashScreen;
 
 import org.junit.Test;
@@ -33,6 +34,9 @@ public class LaunchTest {
         assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
 
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, next).setup().get();
+        // the screen size SplashScreen recorded is handed on
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels, InterstitialAdManager.screenWidth);
+        assertEquals(home.getResources().getDisplayMetrics().heightPixels, ImageResources.cachedHeight);
         ViewGroup content = home.findViewById(android.R.id.content);
         StringBuilder shown = new StringBuilder("HomeScreen shows:");
         print(content, shown);
