@@ -18,14 +18,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.recommaned.Recommanded;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import feedserver.FeedServer;
 
 /** J1: the launcher activity, as a user starts it, reaches HomeScreen after its 3 s delay. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    /** Points the feed settings at the stand-in feed server serving stubs/feedserver/catalogue.tsv. */
+    static FeedServer startFeed() throws IOException {
+        FeedServer server = new FeedServer(0, new File("stubs/feedserver/catalogue.tsv"));
+        Recommanded.productsUrl = "http://127.0.0.1:" + server.port() + "/recomondeddata/get_all_products.php";
+        Recommanded.imageBaseUrl = "http://127.0.0.1:" + server.port() + "/recomondeddata/image/";
+        return server;
+    }
+
     @Test
-    public void splashOpensHomeScreenAfterThreeSeconds() {
+    public void splashOpensHomeScreenAfterThreeSeconds() throws Exception {
+        FeedServer feed = startFeed();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
@@ -42,6 +57,12 @@ public class LaunchTest {
         print(content, shown);
         System.out.println(shown);
         assertEquals(6, shown.toString().split("\n").length - 1);
+        for (int wait = 0; wait < 100 && HomeScreen.appTitles.isEmpty(); wait++) {
+            Thread.sleep(50);
+        }
+        System.out.println("Recommended apps from the feed: " + HomeScreen.appTitles);
+        assertEquals("Alarm Clock", HomeScreen.appTitles.get(0));
+        feed.stop();
     }
 
     private static void print(View view, StringBuilder out) {

@@ -25,6 +25,7 @@ import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder.Main;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder.Preferences;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.recommaned.Recommanded;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import feedserver.FeedServer;
 import mywork.FullScreenViewActivity;
 
 /** J1 hub buttons, J12-J15: pick, crop, result, save, share and the saved-images gallery. */
@@ -51,8 +53,16 @@ public class PhotosTest {
 
     private File savedDir;
 
+    private FeedServer feed;
+
+    @After
+    public void tearDown() {
+        feed.stop();
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        feed = LaunchTest.startFeed();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         InterstitialAdManager.sessionCount = 0;
         ImageResources.cachedWidth = 100;
