@@ -2,6 +2,7 @@ package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,17 +40,15 @@ public class AutoResizeTextView extends TextView {
 		final int resizeWidth = width - getPaddingLeft() - getPaddingRight();
 
 		float targetTextSize = maxTextSize;
-		setTextSize(10, targetTextSize);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
 
 		// Steps down one unit at a time until the text fits the padded width or reaches the 6
 		// floor.
 		while (targetTextSize > minTextSize
 				&& getPaint().measureText(text) > resizeWidth) {
 			targetTextSize = targetTextSize - 1;
-			setTextSize(10, targetTextSize);
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
 		}
-
-		setTextSize(20, minTextSize);
 	}
 
 	@Override
