@@ -112,7 +112,10 @@ public class ReceiversTest {
     }
 
     @Test
-    public void packageReplacedRestartsTheServiceUnlessTempExit() {
+    public void mainBroadcastStartsTheServiceAndPackageReplacedRestartsItUnlessTempExit() {
+        Net.broadcast(new Intent(app, MainBroadcast.class));
+        assertEquals(SpeedMeterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
         Net.net().edit().putBoolean("temp_exit", false).commit();
         Net.broadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         assertEquals(SpeedMeterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -120,6 +123,16 @@ public class ReceiversTest {
         Net.net().edit().putBoolean("temp_exit", true).commit();
         Net.broadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         assertNull(shadowOf(app).getNextStartedService());
+
+        // the mobile interface is rebased onto id 0 once only
+        Net.counters(0, (int) (3 * MB));
+        Net.net().edit().putInt("mob_interface", -5).putFloat("received1", 1 * MB).putFloat("today1", 0).commit();
+        Net.broadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertEquals(0, Net.net().getInt("mob_interface", -1));
+        assertEquals(2 * MB, Net.net().getFloat("today1", 0), 1);
+        Net.net().edit().putInt("mob_interface", -5).commit();
+        Net.broadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertEquals(-5, Net.net().getInt("mob_interface", 0));
     }
 
     @Test
