@@ -56,15 +56,11 @@ public class MainTest {
         for (int d : STORED_DAYS) {
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DAY_OF_MONTH, d);
-            if (d >= -29 && !day.before(start) || d >= -29 && sameDay(day, start)) {
+            if (d >= -29 && !day.before(start)) {
                 sum += -d;
             }
         }
         return sum;
-    }
-
-    private static boolean sameDay(Calendar a, Calendar b) {
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     private Main open(int startingDay) {
