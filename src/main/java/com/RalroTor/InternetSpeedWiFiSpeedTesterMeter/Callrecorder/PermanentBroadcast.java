@@ -152,9 +152,12 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				e2.putString("date", dt);
 
 				short iface = (short) preferences.getInt("wifi_interface", 0);
+				float tw = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
+				// On Wi-Fi the growth since received2 also holds what the ticks missed while the screen was off.
+				float fw2 = preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) ? tw - preferences.getFloat("received2", tw) : 0;
 				preferences.edit()
-						.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes)
-						.putFloat("received2",(TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface))).commit();
+						.putFloat("today2",preferences.getFloat("today2", 0) + (fw2 > 0 ? fw2 : SpeedMeterService.pendingBytes))
+						.putFloat("received2", tw).commit();
 				SpeedMeterService.pendingBytes = 0;
 
 				iface = (short) preferences.getInt("mob_interface", 0);

@@ -40,18 +40,22 @@ public class ReceiversTest {
 
     @Test
     public void dateChangeClosesTheDayIntoNetdateAndSumsThisMonthFromTheStartingDay() {
-        Net.connect(ConnectivityManager.TYPE_MOBILE);
-        Net.counters(0, (int) (12 * MB));
+        Net.connect(ConnectivityManager.TYPE_WIFI);
+        // on Wi-Fi the ticks counted 2,000,000 bytes, then 3,000,000 more came while the screen was off
+        Net.counters((int) (4 * MB) + 5000000, (int) (12 * MB));
+        SpeedMeterService.pendingBytes = 2000000;
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         // the period starts three days ago, so yesterday and the day before count
         Net.net().edit().putString("date", Net.day(-1)).putFloat("today1", 2 * MB).putFloat("received1", 10 * MB)
-                .putFloat("today2", 3 * MB).putInt("startingDay", Math.max(1, today - 2)).commit();
+                .putBoolean("wificonnected", true).putFloat("received2", 4 * MB)
+                .putFloat("today2", 1 * MB).putInt("startingDay", Math.max(1, today - 2)).commit();
         Net.netdate().edit().putFloat("1" + Net.day(-2), 4).putFloat("1" + Net.day(-3), 100).commit();
 
         Net.broadcast(dateChanged());
 
         assertEquals(4f, Net.netdate().getFloat("1" + Net.day(-1), 0), 0.001);
-        assertEquals(3f, Net.netdate().getFloat("2" + Net.day(-1), 0), 0.001);
+        assertEquals((MB + 5000000) / MB, Net.netdate().getFloat("2" + Net.day(-1), 0), 0.001);
+        assertEquals(0f, Net.net().getFloat("today2", -1), 0.001);
         assertEquals(Net.day(0), Net.net().getString("date", ""));
         assertEquals(0f, Net.net().getFloat("today1", -1), 0.001);
         assertEquals(12 * MB, Net.net().getFloat("received1", 0), 1);
