@@ -11,10 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
@@ -23,6 +27,8 @@ import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.ShareActivit
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder.Main;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder.Preferences;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.recommaned.Recommanded;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,11 +160,33 @@ public class PhotosTest {
     }
 
     @Test
-    public void eachShareButtonSendsToItsApp() throws Exception {
+    public void shareScreenShowsTheFeedIconsAndEachButtonSendsToItsApp() throws Exception {
+        // the path starts at HomeScreen with the image loader not yet set up by another screen
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        HomeScreen.appTitles = new ArrayList<>();
+        Robolectric.buildActivity(HomeScreen.class).setup();
+        for (int wait = 0; wait < 100 && HomeScreen.appTitles.isEmpty(); wait++) {
+            Thread.sleep(50);
+        }
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.jpg");
         picture(10, 10).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
         ShareActivitySingle share = Robolectric.buildActivity(ShareActivitySingle.class,
                 new Intent().putExtra("SELECTED_PHOTO", photo.getPath())).setup().get();
+        RecyclerView grid = share.findViewById(R.id.recyler_grid_ads);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        View cell = grid.getChildAt(0);
+        for (int wait = 0; wait < 100 && cell.findViewById(R.id.progress_view_ads).getVisibility() != View.GONE; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Alarm Clock", ((TextView) cell.findViewById(R.id.appname_gridview_ads)).getText().toString());
+        assertEquals(View.GONE, cell.findViewById(R.id.progress_view_ads).getVisibility());
+        // the feed server's 16 px icon, not the 48 px placeholder
+        ImageView icon = cell.findViewById(R.id.android_gridview_image_ads);
+        assertEquals(16, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         int[] buttons = {R.id.facebook, R.id.instagram, R.id.whatsapp, R.id.more};
         String[] packages = {"com.facebook.katana", "com.instagram.android", "com.whatsapp", null};
         for (int i = 0; i < buttons.length; i++) {
