@@ -232,6 +232,9 @@ import org.json.JSONArray;
             gridAppNames.clear();
             gridNames.clear();
             gridUrls.clear();
+            listAppNames.clear();
+            listNames.clear();
+            listUrls.clear();
 
 
             // about two in five items go to the grid, the rest to the list

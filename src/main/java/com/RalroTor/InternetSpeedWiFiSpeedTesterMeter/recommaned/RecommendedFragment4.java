@@ -235,6 +235,9 @@ public final class RecommendedFragment4 extends Fragment
 			gridAppNames.clear();
 			gridImageNames.clear();
 			gridUrls.clear();
+			listAppNames.clear();
+			listImageNames.clear();
+			listUrls.clear();
 			for (int i = 0; i < ShivratriMessages.items.size(); i++)
 			{
 				final Random rn = new Random();

@@ -207,6 +207,9 @@ extends Fragment {
             this.gridAppNames.clear();
             this.gridNames.clear();
             this.gridUrls.clear();
+            this.listAppNames.clear();
+            this.listNames.clear();
+            this.listUrls.clear();
             int i = 0;
             while (i < ShivratriMessages.items.size()) {
                 // roughly two in five ads go to the grid, the rest to the list

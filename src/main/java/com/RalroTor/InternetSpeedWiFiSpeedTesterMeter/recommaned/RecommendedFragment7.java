@@ -231,6 +231,9 @@ public final class RecommendedFragment7 extends Fragment
 			gridAppNames.clear();
 			gridImageNames.clear();
 			gridUrls.clear();
+			listAppNames.clear();
+			listImageNames.clear();
+			listUrls.clear();
 
 			for (int i = 0; ; i++)
 			{

@@ -94,7 +94,9 @@ public class RecommandedTest {
         TabLayout tabs = screen.findViewById(R.id.tabs);
         assertEquals(8, tabs.getTabCount());
         ViewPager pager = screen.findViewById(R.id.viewpager);
-        for (int tab = 0; tab < 8; tab++) {
+        // the second sweep builds every tab's view again, which must show the same entries
+        for (int step = 0; step < 16; step++) {
+            int tab = step % 8;
             assertEquals(TABS[tab], tabs.getTabAt(tab).getText().toString().trim());
             pager.setCurrentItem(tab, false);
             idle();
