@@ -85,7 +85,7 @@ final class FeedbackEmailListener implements View.OnClickListener {
         }
         // Fallback when nothing matched: the user picks the app from a chooser.
         Intent localIntent2 = new Intent("android.intent.action.SEND");
-        localIntent2.setType("text/message");
+        localIntent2.setType("message/rfc822");
         localIntent2.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
         localIntent2.putExtra("android.intent.extra.SUBJECT", "Internet Speed:WiFi Speed Tester Meter" + " - Feedback");
         localIntent2.putExtra("android.intent.extra.TEXT", str3);

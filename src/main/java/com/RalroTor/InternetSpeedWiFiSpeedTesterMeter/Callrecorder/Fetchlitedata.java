@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 public class Fetchlitedata extends BroadcastReceiver {
@@ -28,9 +28,9 @@ public class Fetchlitedata extends BroadcastReceiver {
                     myContext.getSharedPreferences("netdate", 0);
             SimpleDateFormat sdf =
                     new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-            // If a fixed instant formatted with Locale.US does not give the expected string, the
+            // If a fixed local date formatted with Locale.US does not give the expected string, the
             // default-locale formatter is used instead.
-            String tmp = sdf.format(new Date(1415448221926L));
+            String tmp = sdf.format(new GregorianCalendar(2014, Calendar.NOVEMBER, 8).getTime());
             if(!tmp.equals("08-11-2014"))
                 sdf =  new SimpleDateFormat("dd-MM-yyyy");
             Calendar calendar = Calendar.getInstance();

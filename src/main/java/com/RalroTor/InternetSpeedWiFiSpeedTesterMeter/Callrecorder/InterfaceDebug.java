@@ -37,7 +37,7 @@ public class InterfaceDebug extends Activity
 		interfaceTotals = new ArrayList();
 		File f1 = new File("/sys/class/net/");
 		String ls[] = f1.list();
-		if (interfaceNames != null)
+		if (ls != null)
 		{
 			for (String s : ls)
 			{
@@ -45,12 +45,12 @@ public class InterfaceDebug extends Activity
 				previousTotals.add(Long.valueOf(0));
 				interfaceTotals.add(Long.valueOf(0));
 			}
-			// added for totals calculations
-			for (int i = 0; i < 5; i++)
-			{
-				previousTotals.add(Long.valueOf(0));
-				interfaceTotals.add(Long.valueOf(0));
-			}
+		}
+		// added for totals calculations
+		for (int i = 0; i < 5; i++)
+		{
+			previousTotals.add(Long.valueOf(0));
+			interfaceTotals.add(Long.valueOf(0));
 		}
 		int position = 0;
 		for (position = 0; position < interfaceNames.size(); position++)

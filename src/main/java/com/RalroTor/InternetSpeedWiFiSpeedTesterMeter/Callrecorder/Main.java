@@ -28,9 +28,10 @@ import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Random;
 
@@ -93,7 +94,7 @@ public class Main extends Activity {
 
 		// Fall back to the default-locale format if the US format gives an
 		// unexpected result
-		if (!dateFormat.format(new Date(1415448221926L)).equals("08-11-2014")) {
+		if (!dateFormat.format(new GregorianCalendar(2014, Calendar.NOVEMBER, 8).getTime()).equals("08-11-2014")) {
 			dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 		}
 
@@ -174,14 +175,17 @@ public class Main extends Activity {
 					}
 				}
 				netEditor.commit();
-				// "null" marks an unset day, so the stored day is rewritten only if one was saved.
+				// "null" marks an unset day, so the stored day is converted only if one was saved.
 				if (!prefs.getString("date", "null").equals("null")) {
-					prefs.edit()
-							.putString(
-									"date",
-									dateFormatEnglish.format(Calendar
-											.getInstance().getTime()))
-							.commit();
+					try {
+						prefs.edit()
+								.putString(
+										"date",
+										dateFormatEnglish.format(dateFormatArabic
+												.parse(prefs.getString("date", "null"))))
+								.commit();
+					} catch (ParseException e) {
+					}
 				}
 			}
 			prefs.edit().putBoolean("arabic_date_correted", true).commit();
@@ -438,9 +442,11 @@ public class Main extends Activity {
 		int daysOfNet = 0;
 		int lastNDays = 6;
 
-		// This is whole days since the period start. A value of 3 means yesterday and the two days
-		// before it count toward this month.
-		int differenceDays = (int) ((days - calendar2.getTimeInMillis()) / 86400000);
+		// This is whole days since the period start, with the daylight saving offsets added so a
+		// 23- or 25-hour day counts as one. A value of 3 means yesterday and the two days before it
+		// count toward this month.
+		int differenceDays = (int) ((days + calendar.get(Calendar.DST_OFFSET) - calendar2.getTimeInMillis()
+				- calendar2.get(Calendar.DST_OFFSET)) / 86400000);
 
 		// Each table row holds four cells: date, mobile, wifi, total
 		for (int i = 0; i < 29; i++) {

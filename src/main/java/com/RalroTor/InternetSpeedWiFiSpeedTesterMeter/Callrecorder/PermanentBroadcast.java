@@ -14,7 +14,7 @@ import android.os.Build;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 public class PermanentBroadcast extends BroadcastReceiver {
@@ -138,9 +138,9 @@ public class PermanentBroadcast extends BroadcastReceiver {
 
 		else if (Action.equals("com.sourabh.ACTION_DATE_CHANGED") || Action.equals(Intent.ACTION_TIME_CHANGED)) {
 			SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-			// If formatting a fixed instant does not give the expected string, the default-locale
+			// If formatting a fixed local date does not give the expected string, the default-locale
 			// formatter is used instead.
-			if (!month_date.format(new Date(1415448221926L)).equals("08-11-2014"))
+			if (!month_date.format(new GregorianCalendar(2014, Calendar.NOVEMBER, 8).getTime()).equals("08-11-2014"))
 				month_date = new SimpleDateFormat("dd-MM-yyyy");
 			String todaydate = preferences.getString("date", "null");
 			SharedPreferences prefs = context.getSharedPreferences("netdate", Context.MODE_PRIVATE);
@@ -203,10 +203,12 @@ public class PermanentBroadcast extends BroadcastReceiver {
 			}
 			cals.set(Calendar.DAY_OF_MONTH, td);
 			// Whole days from the billing start day to now, with both calendars at the current
-			// time of day. The 1500 ms slack keeps a difference just short of a whole day from
+			// time of day; the daylight saving offsets are added so a 23- or 25-hour day still
+			// counts as one. The 1500 ms slack keeps a difference just short of a whole day from
 			// rounding down. For example, start day 5 and today the 12th give 7, so the loop below
 			// adds the stored daily mobile figures for the 5th through the 11th.
-			int days = (int) ((cal.getTimeInMillis() + 1500 - cals.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+			int days = (int) ((cal.getTimeInMillis() + cal.get(Calendar.DST_OFFSET) + 1500 - cals.getTimeInMillis()
+					- cals.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24));
 			float tm = 0;
 			while (days > 0) {
 				cal.add(Calendar.DATE, -1);
@@ -301,7 +303,8 @@ public class PermanentBroadcast extends BroadcastReceiver {
 		calendar.set(Calendar.MILLISECOND, 0);
 		// The cancel and the fixed request code leave only one pending alarm.
 		alarmMgr.cancel(mPendingIntent);
-		// Fires 2 s after the coming midnight, which is today's midnight plus 24 hours.
-		alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 24 * 60 * 60 * 1000 + 2000, mPendingIntent);
+		// Fires 2 s after the coming midnight, which is today's midnight plus one calendar day.
+		calendar.add(Calendar.DATE, 1);
+		alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 2000, mPendingIntent);
 	}
 }

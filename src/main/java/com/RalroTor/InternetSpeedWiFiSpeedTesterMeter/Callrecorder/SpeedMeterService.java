@@ -301,7 +301,8 @@ public class SpeedMeterService extends Service
             long newRxBytes = TrafficStats1.totalRxBytes(wifiInterface);
             long newTxBytes = TrafficStats1.totalTxBytes(wifiInterface);
             float change = (newRxBytes + newTxBytes) - prefs.getFloat("received2", newRxBytes + newTxBytes);
-            if (change > 0) {
+            // As in refreshService, interface -5 never adds the counted difference, only pendingBytes.
+            if (change > 0 && wifiInterface != -5) {
                 prefs.edit().putFloat("today2", change + prefs.getFloat("today2", (float) 0)).putFloat("received2", newRxBytes + newTxBytes).commit();
                 pendingBytes = 0;
 
@@ -535,7 +536,7 @@ public class SpeedMeterService extends Service
         String netInterface = "0";
         File dir = new File("/sys/class/net/");
         String[] children = dir.list();
-        int no = children.length;
+        int no = children == null ? 0 : children.length;
         if (no > 40) {
             no = 40;
         }

@@ -15,6 +15,9 @@ import java.io.File;
  * ticks are therefore bytes per second.
  */
 final class TrafficUpdateHandler2 extends Handler {
+	// Counters read on tick 1, which the later probes compare against.
+	private static final long[] wifiByteCountRD = new long[5], wifiByteCountTR = new long[5];
+	private static final long[] mobileByteCountRD = new long[8], mobileByteCountTR = new long[8];
 	
     @Override
     public final void handleMessage(Message msg) {
@@ -64,8 +67,8 @@ final class TrafficUpdateHandler2 extends Handler {
         		if(SpeedMeterService.tickCount%4==1){
         			// Sized 5 so indexes 1 to 4 match the probed interface numbers. Index 0 is
         			// unused.
-        			long[] ByteCountRD=new long[5];
-        			long[] ByteCountTR=new long[5];
+        			long[] ByteCountRD=wifiByteCountRD;
+        			long[] ByteCountTR=wifiByteCountTR;
         			try {
         				if (SpeedMeterService.tickCount==1) {
         					for(int i=1;i<=4;i++){
@@ -159,8 +162,8 @@ final class TrafficUpdateHandler2 extends Handler {
         		// Every 4 seconds, check on which device data is transferred
         		if(SpeedMeterService.tickCount%4==1){
         			// Sized 8 for interface indexes 1 to 7.
-        			long[] ByteCountRD=new long[8];
-        			long[] ByteCountTR=new long[8];
+        			long[] ByteCountRD=mobileByteCountRD;
+        			long[] ByteCountTR=mobileByteCountTR;
         			try {
         				// Before Honeycomb there is no scan. If interface 0 reports traffic it is
         				// marked -5 instead.
@@ -177,7 +180,7 @@ final class TrafficUpdateHandler2 extends Handler {
         							ByteCountTR[i]= TrafficStats1.getMobileTxBytes(i);
         							File dir = new File("/sys/class/net/");
         					        String [] children = dir.list();
-        					        int numInterfaces = children.length;
+        					        int numInterfaces = children == null ? 0 : children.length;
         					        // The entry count goes in slot 41, so interfaceBytes needs at
         					        // least 42 slots.
         					        if(numInterfaces>40) numInterfaces=40; //Keep within the size of the array

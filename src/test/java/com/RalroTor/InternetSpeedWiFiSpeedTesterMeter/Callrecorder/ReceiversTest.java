@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** J4-J6, J8, J9: the manifest receivers as the system delivers their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,44 @@ public class ReceiversTest {
         assertEquals(expected, Net.net().getFloat("thismonthmob", -1), 0.001);
         assertEquals(expected, SpeedMeterService.thisMonthMobile, 0.001);
         assertTrue(shadowOf(app.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm() != null);
+    }
+
+    /** A zone whose clocks go forward an hour at noon on the given day, and back half a year later. */
+    private static TimeZone springForwardAtNoon(Calendar day) {
+        return new SimpleTimeZone(0, "test", day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 12 * 3600000,
+                (day.get(Calendar.MONTH) + 6) % 12, 1, 0, 12 * 3600000);
+    }
+
+    @Test
+    public void acrossASpringForwardTheMonthKeepsEveryDayAndTheAlarmStaysAtMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, -1);
+            TimeZone.setDefault(springForwardAtNoon(day));
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.DATE, -2);
+            Net.net().edit().putString("date", Net.day(-1)).putFloat("today1", 2 * MB).remove("received1")
+                    .putInt("startingDay", start.get(Calendar.DAY_OF_MONTH)).commit();
+            Net.netdate().edit().putFloat("1" + Net.day(-2), 4).putFloat("1" + Net.day(-3), 100).commit();
+            Net.broadcast(dateChanged());
+            // yesterday, 23 hours long, and the day before
+            assertEquals(6f, Net.net().getFloat("thismonthmob", -1), 0.001);
+
+            TimeZone.setDefault(springForwardAtNoon(Calendar.getInstance()));
+            PermanentBroadcast.scheduleMidnightAlarm(app);
+            Calendar midnight = Calendar.getInstance();
+            midnight.add(Calendar.DATE, 1);
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 2);
+            midnight.set(Calendar.MILLISECOND, 0);
+            assertEquals(midnight.getTimeInMillis(),
+                    shadowOf(app.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm().getTriggerAtMs());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -97,6 +97,20 @@ public class SpeedMeterServiceTest {
     }
 
     @Test
+    public void stoppingOnInterfaceMinus5StoresOnlyTheTickedBytesAsRefreshDoes() {
+        Net.connect(ConnectivityManager.TYPE_WIFI);
+        Net.wifiInfo("Home", -60);
+        Net.counters(1000000, 0);
+        Net.net().edit().putBoolean("wificonnected", true).putInt("wifi_interface", -5).putFloat("today2", 0).commit();
+        SpeedMeterService service = start();
+        Net.counters(1000000 + 3000, 0);
+        tick(service);
+        Net.counters(1000000 + 9000, 0);
+        controller.destroy();
+        assertEquals(3000f, Net.net().getFloat("today2", -1), 0.5);
+    }
+
+    @Test
     public void screenOffStopsTheTicksAndScreenOnRestartsThem() {
         Net.connect(ConnectivityManager.TYPE_WIFI);
         Net.wifiInfo("Home", -60);
