@@ -41,7 +41,7 @@ public class CropActivity extends AppCompatActivity {
             tempFile = new File(getFilesDir(), "temp_photo.jpg");
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = false;
+        bounds.inJustDecodeBounds = true;
         bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), bounds);
         // The target height is the cached height less 100 pixels. For example, a cached height of
         // 1280 gives a target of 1180.

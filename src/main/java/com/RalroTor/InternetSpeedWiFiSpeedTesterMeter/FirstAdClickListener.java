@@ -30,7 +30,7 @@ final class FirstAdClickListener implements View.OnClickListener {
 
 		} catch (ActivityNotFoundException anfe) {
 		 
-			viewer.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String)list.get(0))));
+			viewer.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse((String)list.get(0))), null));
 
 		}
 	}

@@ -27,8 +27,8 @@ public class GifPaperService extends WallpaperService {
 
     /**
      * Position 1 reads the bundled raw animation. Any other position reads output<position>.gif
-     * from the WaterFalls folder on external storage. Errors are swallowed, so gifStream keeps
-     * whatever it held before.
+     * from the WaterFalls folder on external storage. A file that cannot be opened leaves gifStream
+     * null.
      */
     public final void loadStream() {
         try {
@@ -42,6 +42,7 @@ public class GifPaperService extends WallpaperService {
                 gifStream.mark(16384);
             }
         } catch (Exception e) {
+            gifStream = null;
         }
     }
 
@@ -84,17 +85,17 @@ public class GifPaperService extends WallpaperService {
             param.loadStream();
             try {
                 movie = Movie.decodeStream(param.gifStream);
-                if (movie != null) {
-                    duration = movie.duration();
-                    if (duration == 0) {
-                        // Fall back to the bundled animation when the chosen one has no duration
-                        try {
-                            param.clickPosition = 1;
-                            param.loadStream();
-                            movie = Movie.decodeStream(param.gifStream);
-                            duration = movie.duration();
-                        } catch (Exception e) {
-                        }
+                duration = movie != null ? movie.duration() : 0;
+                if (duration == 0) {
+                    // Fall back to the bundled animation when the chosen one is missing, cannot be
+                    // decoded or has no duration
+                    try {
+                        if (param.gifStream != null) param.gifStream.close();
+                        param.clickPosition = 1;
+                        param.loadStream();
+                        movie = Movie.decodeStream(param.gifStream);
+                        duration = movie.duration();
+                    } catch (Exception e) {
                     }
                 }
                 param.gifStream.close();
@@ -154,6 +155,7 @@ public class GifPaperService extends WallpaperService {
         @Override
         public final void onDestroy() {
             super.onDestroy();
+            service.prefs.unregisterOnSharedPreferenceChangeListener(this);
             handler.removeCallbacks(frameRunnable);
         }
 
@@ -171,9 +173,10 @@ public class GifPaperService extends WallpaperService {
             service.loadStream();
             try {
                 movie = Movie.decodeStream(service.gifStream);
-                duration = movie.duration();
+                duration = movie != null ? movie.duration() : 0;
                 if (duration == 0) {
                     try {
+                        if (service.gifStream != null) service.gifStream.close();
                         service.clickPosition = 1;
                         service.loadStream();
                         movie = Movie.decodeStream(service.gifStream);

@@ -24,8 +24,8 @@ import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.Interstitial
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.ShareActivitySingle;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
@@ -142,16 +142,18 @@ public class ImageAction extends AppCompatActivity implements View.OnClickListen
 									R.string.app_name));
                    
 					// The mkdirs result is not checked. A directory that cannot be created
-					// surfaces as FileNotFoundException below and the task returns false.
+					// surfaces as an IOException below and the task returns false.
 					if (!sdcard.exists())
 						sdcard.mkdirs();
 					try {
 						Uri uriName = null;
 						Bitmap b = captureImageBitmap();
+						FileOutputStream out = new FileOutputStream(new File(sdcard, "Image"+ timeStamp + ".jpg"));
 						b.compress(
 								Bitmap.CompressFormat.JPEG,
 								100,
-								new FileOutputStream(new File(sdcard, "Image"+ timeStamp + ".jpg")));
+								out);
+						out.close();
 						// API 19 and later scans only the new file. Older releases broadcast
 						// ACTION_MEDIA_MOUNTED for the file URI.
 						if (Build.VERSION.SDK_INT >= 19) {
@@ -165,7 +167,7 @@ public class ImageAction extends AppCompatActivity implements View.OnClickListen
 							sendBroadcast(intent);
 						} else
 							sendBroadcast(new Intent(
-									Intent.ACTION_MEDIA_MOUNTED, Uri
+									Intent.ACTION_MEDIA_MOUNTED, uriName = Uri
 											.fromFile(new File(sdcard, "Image"
 													+ timeStamp + ".jpg"))));
 
@@ -180,10 +182,10 @@ public class ImageAction extends AppCompatActivity implements View.OnClickListen
 	    				startActivity(i);
 						
 						return true;
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 					}
-					// This is reached only after FileNotFoundException, and onPostExecute then
-					// shows the error toast.
+					// This is reached only after an IOException, and onPostExecute then shows the
+					// error toast.
 					return false;
 				}
 
@@ -226,19 +228,27 @@ public class ImageAction extends AppCompatActivity implements View.OnClickListen
 						sdcard.mkdirs();
 					try {
 						Bitmap b = captureImageBitmap();
-						b.compress(Bitmap.CompressFormat.JPEG, 100,new FileOutputStream(new File(sdcard,
-										"shared_photo.jpg")));
+						FileOutputStream out = new FileOutputStream(new File(sdcard,
+										"shared_photo.jpg"));
+						b.compress(Bitmap.CompressFormat.JPEG, 100,out);
+						out.close();
 						Intent share = new Intent(Intent.ACTION_SEND);
 						share.setType("image/jpeg");
 						share.putExtra(
 								Intent.EXTRA_STREAM,
 								Uri.fromFile(new File(sdcard,"shared_photo.jpg")));
 						startActivity(Intent.createChooser(share, "Share Image"));
-					} catch (FileNotFoundException e) {
-						Toast.makeText(
-								ImageAction.this,
-								"Error. did not found sdcard to share image",
-								Toast.LENGTH_LONG).show();
+					} catch (IOException e) {
+						// The task runs off the main thread, so the toast is shown from there.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(
+										ImageAction.this,
+										"Error. did not found sdcard to share image",
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 					return null;
 				}

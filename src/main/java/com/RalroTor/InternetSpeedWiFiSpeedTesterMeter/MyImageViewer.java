@@ -134,9 +134,9 @@ public class MyImageViewer extends AppCompatActivity {
 		if (ni != null && ni.isConnected())
 			connected_3 = true;
 			
-		// The two slots read indexes 0 and 1 of the parallel HomeScreen lists. Any exception there
-		// is printed and the row stays visible.
-		if(connected_3 && HomeScreen.imageNames.size()>0 ) 
+		// The two slots read indexes 0 and 1 of the parallel HomeScreen lists, so the row needs two
+		// entries. Any exception there is printed and the row stays visible.
+		if(connected_3 && HomeScreen.imageNames.size()>1 ) 
 		 {
 			
 	 		try {

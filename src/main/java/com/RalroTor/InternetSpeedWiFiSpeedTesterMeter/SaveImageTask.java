@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -61,14 +61,16 @@ final class SaveImageTask extends AsyncTask<Void, Integer, Boolean> {
 		File sdcard = new File(Environment.getExternalStorageDirectory() + "/"
 				+ activity.getResources().getString(R.string.app_name));
 
-		// The mkdirs result is not checked. A missing directory shows up as FileNotFoundException
-		// and the task returns false.
+		// The mkdirs result is not checked. A missing directory shows up as an IOException and the
+		// task returns false.
 		if (!sdcard.exists())
 			sdcard.mkdirs();
 		try {
 			Bitmap b = activity.captureImageBitmap();
 
-			b.compress(Bitmap.CompressFormat.JPEG, 100,new FileOutputStream(new File(sdcard, "Image"+ timeStamp + ".jpg")));
+			FileOutputStream out = new FileOutputStream(new File(sdcard, "Image"+ timeStamp + ".jpg"));
+			b.compress(Bitmap.CompressFormat.JPEG, 100,out);
+			out.close();
 
 			if (Build.VERSION.SDK_INT >= 19) {
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -80,9 +82,9 @@ final class SaveImageTask extends AsyncTask<Void, Integer, Boolean> {
 				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.fromFile(new File(sdcard, "Image"+ timeStamp + ".jpg"))));
 
 			return true;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
-		// False is returned only when the output file cannot be opened.
+		// False is returned only when the output file cannot be opened or written.
 		return false;
 	}
 }

@@ -22,6 +22,9 @@ public class GifMovieShadow {
 
     @Implementation
     protected static Movie decodeStream(InputStream stream) throws IOException {
+        if (stream == null) {
+            return null;
+        }
         byte[] gif = stream.readAllBytes();
         if (gif.length < 13 || gif[0] != 'G' || gif[1] != 'I' || gif[2] != 'F') {
             return null;

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,6 +51,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import feedserver.FeedServer;
 import mywork.FullScreenViewActivity;
@@ -87,6 +94,23 @@ public class PhotosTest {
 
     private static String target(Intent intent) {
         return intent.getComponent().getClassName();
+    }
+
+    /** A device whose only way to open a link is the system chooser, which finds no app for it. */
+    public static void noAppOpensLinks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        pm.addActivityIfNotPresent(chooser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(chooser, filter);
+    }
+
+    /** Asserts that the next screen started is the chooser for the given link. */
+    public static void assertChooserFor(String link, Intent next) {
+        assertEquals(Intent.ACTION_CHOOSER, next.getAction());
+        assertEquals(link, next.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData().toString());
     }
 
     @Test
@@ -144,6 +168,25 @@ public class PhotosTest {
     }
 
     @Test
+    public void shareWithNoFolderToWriteToSaysSoOnTheScreen() throws Exception {
+        ImageResources.cachedBitmap = picture(50, 50);
+        ImageAction action = Robolectric.buildActivity(ImageAction.class).setup().get();
+        File shareDir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + action.getString(R.string.app_name));
+        shareDir.getParentFile().mkdirs();
+        shareDir.delete();
+        shareDir.createNewFile();
+        // the task runs off the main thread, as on a device
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        action.findViewById(R.id.btnShare).performClick();
+        background.shutdown();
+        assertTrue(background.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        shareDir.delete();
+        assertEquals("Error. did not found sdcard to share image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backWithUnsavedChangesAsksToSaveYesSavesAndFinishesNoFinishes() {
         for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             ImageResources.cachedBitmap = picture(50, 50);
@@ -187,6 +230,10 @@ public class PhotosTest {
         // the feed server's 16 px icon, not the 48 px placeholder
         ImageView icon = cell.findViewById(R.id.android_gridview_image_ads);
         assertEquals(16, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        noAppOpensLinks();
+        cell.performClick();
+        assertChooserFor(HomeScreen.appUrls.get(0), next(share));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         int[] buttons = {R.id.facebook, R.id.instagram, R.id.whatsapp, R.id.more};
         String[] packages = {"com.facebook.katana", "com.instagram.android", "com.whatsapp", null};
         for (int i = 0; i < buttons.length; i++) {
@@ -216,6 +263,12 @@ public class PhotosTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("First App", ((TextView) viewer.findViewById(R.id.appname1)).getText().toString());
         assertEquals("Second App", ((TextView) viewer.findViewById(R.id.appname2)).getText().toString());
+        noAppOpensLinks();
+        viewer.findViewById(R.id.appiconad1).performClick();
+        assertChooserFor("https://store/a", next(viewer));
+        viewer.findViewById(R.id.appiconad2).performClick();
+        assertChooserFor("https://store/b", next(viewer));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent full = next(viewer);

@@ -95,6 +95,18 @@ public class WallpapersTest {
         engine = Robolectric.setupService(GifPaperService.class).onCreateEngine();
         assertEquals(8, movieOf(engine).width());
         assertTrue(movieOf(engine).duration() > 0);
+
+        // a file that is not there, or is not a GIF, falls back to the bundled one too
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "output5.gif"))) {
+            out.write("not a gif".getBytes());
+        }
+        for (int position : new int[]{4, 5}) {
+            clickPosition(position);
+            engine = Robolectric.setupService(GifPaperService.class).onCreateEngine();
+            assertEquals(8, movieOf(engine).width());
+            engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 80, 40);
+            assertEquals(10f, ReflectionHelpers.<Float>getField(engine, "scaleX"), 0.001);
+        }
     }
 
     @Test

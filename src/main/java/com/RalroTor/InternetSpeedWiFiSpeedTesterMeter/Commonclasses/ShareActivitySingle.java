@@ -247,8 +247,9 @@ public class ShareActivitySingle extends AppCompatActivity {
 			try {
 				startActivity(rateAppIntent);
 			} catch (ActivityNotFoundException e) {
-				// If nothing handles the flagged intent, the same URL is retried without flags.
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeScreen.appUrls.get(position))));
+				// If nothing handles the flagged intent, the same URL is offered without flags through
+				// the system chooser, which also copes with no app to open it.
+				startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeScreen.appUrls.get(position))), null));
 			}
 		}
 	}
