@@ -36,6 +36,10 @@ public final class JsonParser
 	@SuppressWarnings({ "deprecation", "resource" })
 	public final static JSONObject requestJson(final String url, final String method, final List<NameValuePair> params) {
 
+		// A failed request then gives null rather than an earlier call's reply.
+		responseStream = null;
+		responseText = "";
+		responseJson = null;
 		try
 		{
 			// Any method other than "POST" or "GET" sends no request.

@@ -141,6 +141,8 @@ public class Recommanded extends AppCompatActivity {
     }
 
     final class ProductLoadTask extends AsyncTask<Object, Void, Object> {
+        // The list of the screen that started this task; a newer screen's list is not touched.
+        private final ArrayList<HashMap<String, String>> apps = appList;
 
         @Override
         protected final void onPreExecute() {
@@ -187,6 +189,10 @@ public class Recommanded extends AppCompatActivity {
             ArrayList<NameValuePair> params = new ArrayList<>();
             JSONObject json = JsonParser
                     .requestJson(productsUrl, "GET", params);
+            // A failed request or a reply that is not JSON gives null: the lists stay empty.
+            if (json == null) {
+                return null;
+            }
 
             System.out.println("All Products: " + json.toString());
 
@@ -212,14 +218,14 @@ public class Recommanded extends AppCompatActivity {
                         HashMap<String, String> map = new HashMap<String, String>();
                             if(!c.getString(TAG_LINK).contains(getPackageName())) {
                                 // package id taken from the store link's query parameter
-                                String packageName = c.getString(TAG_LINK).split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+                                String packageName = c.getString(TAG_LINK).split("=")[1].split("&")[0];
                                 // Only apps not already installed on the device are added.
                                 if (!isPackageInstalled(packageName)){
                             map.put(TAG_PID, uid);
                             map.put(TAG_IMAGE_NAME, name);
                             map.put(TAG_APP_NAME, appname);
                             map.put(TAG_LINK, gPlayLink);
-                            appList.add(map);
+                            apps.add(map);
 
                         }
                     }
@@ -227,7 +233,7 @@ public class Recommanded extends AppCompatActivity {
                     }
                     System.out.println("lllllllll>>.." + appList.size());
                     // Order is randomized on every load, so the server's order is not kept.
-                    Collections.shuffle(appList);
+                    Collections.shuffle(apps);
                 }
             } catch (JSONException err) {
                 err.printStackTrace();

@@ -198,6 +198,7 @@ import org.json.JSONArray;
     // the first other one becomes the banner, the rest the ad items.
     private static void distributeAds() {
         ShivratriMessages.items.clear();
+        bannerAds.clear();
         HomeScreen.extraAds.clear();
         boolean firstRecommendedApp = true;
         for (int i = 0; i < Recommanded.appList.size(); i++) {
@@ -208,8 +209,6 @@ import org.json.JSONArray;
                     HomeScreen.extraAds.add(Recommanded.appList.get(i));
                 } else {
                     if (firstRecommendedApp) {
-                        // bannerAds is not cleared above, so each call appends one more banner.
-                        // Only index 0 is ever read, so the first banner added keeps being shown.
                         bannerAds.add(Recommanded.appList.get(i));
                         firstRecommendedApp = false;
                     } else {
@@ -301,10 +300,11 @@ import org.json.JSONArray;
                             RecommendedFragment.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // If no activity accepts the flagged intent, this retries with a plain
-                            // ACTION_VIEW for the same URL. A second failure is not caught.
-                            RecommendedFragment.this.startActivity(new Intent(
+                            // ACTION_VIEW for the same URL through the system chooser, which also
+                            // copes with no app to open it.
+                            RecommendedFragment.this.startActivity(Intent.createChooser(new Intent(
                                     Intent.ACTION_VIEW,
-                                    Uri.parse(url)));
+                                    Uri.parse(url)), null));
                         }
                     }
                 });
@@ -388,9 +388,9 @@ import org.json.JSONArray;
             try {
                 RecommendedFragment.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                RecommendedFragment.this.startActivity(new Intent(
+                RecommendedFragment.this.startActivity(Intent.createChooser(new Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(url)));
+                        Uri.parse(url)), null));
             }
         }
 
@@ -448,9 +448,9 @@ import org.json.JSONArray;
             try {
                 RecommendedFragment.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                RecommendedFragment.this.startActivity(new Intent(
+                RecommendedFragment.this.startActivity(Intent.createChooser(new Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(url)));
+                        Uri.parse(url)), null));
             }
         }
 

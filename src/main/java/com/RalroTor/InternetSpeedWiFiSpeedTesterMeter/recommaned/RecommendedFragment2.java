@@ -177,12 +177,13 @@ public final  class RecommendedFragment2 extends Fragment {
 
     /**
      * Sorts Recommanded.appList into extraAds, bannerAds and ShivratriMessages.items. It clears
-     * the first and last of these before adding and touches only static lists.
+     * all three before adding and touches only static lists.
      */
     private static void loadAds()
     {
 
         ShivratriMessages.items.clear();
+        bannerAds.clear();
         HomeScreen.extraAds.clear();
 
         boolean firstAd=true;
@@ -292,8 +293,9 @@ public final  class RecommendedFragment2 extends Fragment {
                         try {
                             startActivity(GooglePlayIntent);
                         } catch (ActivityNotFoundException e) {
-                            // This retries as a plain VIEW intent without the extra flags.
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            // This retries as a plain VIEW intent without the extra flags, through
+                            // the chooser.
+                            startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
                         }
 
                     }
@@ -385,7 +387,7 @@ public final  class RecommendedFragment2 extends Fragment {
             try {
                 startActivity(GooglePlayIntent);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
             }
         }
     }
@@ -522,7 +524,7 @@ public final  class RecommendedFragment2 extends Fragment {
             try {
                 startActivity(GooglePlayIntent);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
             }
 
 

@@ -186,6 +186,7 @@ public final class RecommendedFragment3 extends Fragment {
 	// the first other one becomes the banner, the rest fill the lists.
 	private static void fillAdLists() {
 		ShivratriMessages.items.clear();
+		bannerAds.clear();
 		HomeScreen.extraAds.clear();
 		boolean flag = true;
 
@@ -309,7 +310,7 @@ public final class RecommendedFragment3 extends Fragment {
 							goToMarket = new Intent(
 									Intent.ACTION_VIEW,
 									Uri.parse(bannerappurl));
-							startActivity(goToMarket);
+							startActivity(Intent.createChooser(goToMarket, null));
 						}
 
 					}
@@ -485,7 +486,7 @@ public final class RecommendedFragment3 extends Fragment {
 				startActivity(goToMarket);
 			} catch (ActivityNotFoundException e) {
 				goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(appurl));
-				startActivity(goToMarket);
+				startActivity(Intent.createChooser(goToMarket, null));
 			}
 		
 		}
@@ -631,7 +632,7 @@ public final class RecommendedFragment3 extends Fragment {
 				startActivity(goToMarket);
 			} catch (ActivityNotFoundException e) {
 				goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(appurl));
-				startActivity(goToMarket);
+				startActivity(Intent.createChooser(goToMarket, null));
 			}
 		
 		}

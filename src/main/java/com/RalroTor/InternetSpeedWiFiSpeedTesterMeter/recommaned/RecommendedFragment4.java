@@ -189,6 +189,7 @@ public final class RecommendedFragment4 extends Fragment
 
 		// Both lists are emptied first so a second call does not append duplicates.
 		ShivratriMessages.items.clear();
+		bannerAdList.clear();
 		HomeScreen.extraAds.clear();
 		// Only the first qualifying app outside uid 100-102, in appList order, becomes the banner.
 		// For uids 105, 110, 150, 105 is the banner and 110 and 150 go to items.
@@ -305,7 +306,7 @@ public final class RecommendedFragment4 extends Fragment
 					public void onClick(final View v) {
 
 						// This runs at click time, so the surrounding catch blocks do not cover
-						// it. A second ActivityNotFoundException from the fallback is not caught.
+						// it. The fallback goes through the chooser, which cannot fail this way.
 						final Uri uri = Uri.parse(url);
 						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -316,8 +317,8 @@ public final class RecommendedFragment4 extends Fragment
 						catch (final ActivityNotFoundException e)
 						{
 							// If nothing handles the flagged intent, the same URL is retried
-							// without the extra flags.
-							RecommendedFragment4.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							// without the extra flags through the chooser.
+							RecommendedFragment4.this.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
 						}
 					}
 				});
@@ -475,7 +476,7 @@ public final class RecommendedFragment4 extends Fragment
 			}
 			catch (final ActivityNotFoundException e)
 			{
-				RecommendedFragment4.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				RecommendedFragment4.this.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
 			}
 		}
 	}
@@ -606,7 +607,7 @@ public final class RecommendedFragment4 extends Fragment
 			}
 			catch (final ActivityNotFoundException e)
 			{
-				RecommendedFragment4.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				RecommendedFragment4.this.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
 			}
 		}
 	}

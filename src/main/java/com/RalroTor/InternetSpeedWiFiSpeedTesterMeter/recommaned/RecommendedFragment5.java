@@ -167,9 +167,10 @@ public final class RecommendedFragment5 extends Fragment {
      * the first other one becomes the banner and the rest fill the ad lists.
      */
     private static void distributeAds() {
-        // Both shared lists are emptied first, so repeated calls do not duplicate the extras or
-        // list ads. bannerItems is not cleared here.
+        // The shared lists are emptied first, so repeated calls do not duplicate the extras, the
+        // banner or the list ads.
         ShivratriMessages.items.clear();
+        bannerItems.clear();
         HomeScreen.extraAds.clear();
         boolean first = true;
         for (int i = 0; i < Recommanded.appList.size(); i++) {
@@ -278,14 +279,14 @@ public final class RecommendedFragment5 extends Fragment {
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         // The first attempt opens the link with no-history, new-document and
                         // multiple-task flags. If no activity handles it, a plain ACTION_VIEW
-                        // intent without those flags is tried once. A second
-                        // ActivityNotFoundException is not caught.
+                        // intent without those flags is offered once through the chooser, which
+                        // also copes with no app to open it.
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         try {
                             startActivity(i);
 
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl)));
+                            startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl)), null));
                         }
                     }
 
@@ -556,13 +557,13 @@ public final class RecommendedFragment5 extends Fragment {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             // The click falls back the same way as the banner: flagged intent first, then a plain
-            // ACTION_VIEW for the same url.
+            // ACTION_VIEW for the same url through the chooser.
             try {
 
                 RecommendedFragment5.this.startActivity(intent);
 
             } catch (ActivityNotFoundException anfe) {
-                RecommendedFragment5.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                RecommendedFragment5.this.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
             }
         }
     }
@@ -628,7 +629,7 @@ public final class RecommendedFragment5 extends Fragment {
                 RecommendedFragment5.this.startActivity(intent);
 
             } catch (ActivityNotFoundException anfe) {
-                RecommendedFragment5.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                RecommendedFragment5.this.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
             }
         }
     }

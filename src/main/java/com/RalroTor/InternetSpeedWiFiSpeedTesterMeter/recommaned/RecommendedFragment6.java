@@ -174,6 +174,7 @@ extends Fragment {
     // uids 600-699 are ours; 600-602 go to the home screen, the first other one becomes the banner
     private static void splitAds() {
         ShivratriMessages.items.clear();
+        bannerAds.clear();
         HomeScreen.extraAds.clear();
         boolean isBanner = true;
         int i = 0;
@@ -274,12 +275,12 @@ extends Fragment {
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.addFlags(1208483840);
                         // If no activity handles the flagged intent, it is retried once without
-                        // flags. A second ActivityNotFoundException is not caught.
+                        // flags through the chooser, which also copes with no app to open it.
                         try {
                             RecommendedFragment6.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                            RecommendedFragment6.this.startActivity(intent2);
+                            RecommendedFragment6.this.startActivity(Intent.createChooser(intent2, null));
                         }
                     }
                 });
@@ -364,7 +365,7 @@ extends Fragment {
                 RecommendedFragment6.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                RecommendedFragment6.this.startActivity(intent2);
+                RecommendedFragment6.this.startActivity(Intent.createChooser(intent2, null));
             }
         }
     }
@@ -486,7 +487,7 @@ extends Fragment {
                 RecommendedFragment6.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                RecommendedFragment6.this.startActivity(intent2);
+                RecommendedFragment6.this.startActivity(Intent.createChooser(intent2, null));
             }
         }
     }

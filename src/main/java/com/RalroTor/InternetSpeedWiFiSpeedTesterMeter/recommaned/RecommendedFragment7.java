@@ -185,9 +185,8 @@ public final class RecommendedFragment7 extends Fragment
 	// becomes the banner and the rest are listed.
 	private static void splitAdsByUid()
 	{
-		// bannerAds is not cleared here, so entries from earlier calls stay ahead of new ones and
-		// the banner always shows the first entry ever added.
 		ShivratriMessages.items.clear();
+		bannerAds.clear();
 		HomeScreen.extraAds.clear();
 
 		// True while the banner slot is still free.
@@ -283,12 +282,13 @@ public final class RecommendedFragment7 extends Fragment
 								Intent go = new Intent("android.intent.action.VIEW", str);
 								go.addFlags(1208483840);
 
-								// If nothing handles the flagged intent, the retry uses a plain
-								// VIEW intent for the same url without the added flags.
+								// If nothing handles the flagged intent, the retry offers a plain
+								// VIEW intent for the same url, without the added flags, through the
+								// chooser.
 								try {
 									startActivity(go);
 								} catch (ActivityNotFoundException e) {
-									startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adurl)));
+									startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(adurl)), null));
 								}
 							}
 						});
@@ -463,7 +463,7 @@ public final class RecommendedFragment7 extends Fragment
 				RecommendedFragment7.this.startActivity(localIntent);
 			}
 			catch (ActivityNotFoundException localActivityNotFoundException) {
-				RecommendedFragment7.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				RecommendedFragment7.this.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)), null));
 			}
 		}
 	}
@@ -583,7 +583,7 @@ public final class RecommendedFragment7 extends Fragment
 				RecommendedFragment7.this.startActivity(localIntent);
 			}
 			catch (ActivityNotFoundException localActivityNotFoundException) {
-				RecommendedFragment7.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				RecommendedFragment7.this.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)), null));
 			}
 		}
 	}

@@ -46,9 +46,8 @@ import org.json.JSONArray;
 public final class RecommendedFragment8 extends Fragment {
     public static ArrayList<HashMap<String, String>> recommendedApps;
     /**
-     * Static, and only ever appended to in this class. isFirstAd is local, so every call to
-     * splitRecommendations can add another entry, but the banner always shows element 0, which is
-     * the first entry ever added.
+     * Static, and cleared by each call to splitRecommendations before its one banner is added; the
+     * banner shows element 0.
      */
     public static ArrayList<HashMap<String, String>> bannerApps = new ArrayList<>();
     ImageView mainImage;
@@ -176,6 +175,7 @@ public final class RecommendedFragment8 extends Fragment {
      */
     private static void splitRecommendations(){
         ShivratriMessages.items.clear();
+        bannerApps.clear();
         HomeScreen.extraAds.clear();
         boolean isFirstAd=true;
 
@@ -281,12 +281,12 @@ public final class RecommendedFragment8 extends Fragment {
                         // with MULTIPLE_TASK opens it in a separate task on each click.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
-                        // The retry drops the flags. An exception thrown by the retry itself is
-                        // not caught here.
+                        // The retry drops the flags and goes through the chooser, which also copes
+                        // with no app to open the link.
                         try {
                             RecommendedFragment8.this.startActivity(intent);
                         } catch (ActivityNotFoundException e3) {
-                            RecommendedFragment8.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            RecommendedFragment8.this.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
                         }
 
 
@@ -505,7 +505,7 @@ public final class RecommendedFragment8 extends Fragment {
             try {
                 RecommendedFragment8.this.startActivity(intent);
             } catch (ActivityNotFoundException e3) {
-                RecommendedFragment8.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                RecommendedFragment8.this.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
             }
 
         }
@@ -564,7 +564,7 @@ public final class RecommendedFragment8 extends Fragment {
             try {
                 RecommendedFragment8.this.startActivity(intent);
             } catch (ActivityNotFoundException e3) {
-                RecommendedFragment8.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                RecommendedFragment8.this.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
             }
         }
     }

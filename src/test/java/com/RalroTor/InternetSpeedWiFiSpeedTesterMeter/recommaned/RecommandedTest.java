@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.PhotosTest;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -82,8 +83,18 @@ public class RecommandedTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The link a tap opened: on the second sweep no app opens links, so the chooser is offered it. */
+    private static String opened(Recommanded screen, int step) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (step >= 8) {
+            assertEquals(Intent.ACTION_CHOOSER, next.getAction());
+            next = next.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        return next.getData().toString();
+    }
+
     @Test
-    public void eightTabsEachShowTheirRangesBannerGridAndList() {
+    public void eightTabsEachShowTheirRangesBannerGridAndList() throws Exception {
         Recommanded screen = Robolectric.buildActivity(Recommanded.class).setup().get();
         idle();
         assertEquals(32, Recommanded.appList.size());
@@ -96,6 +107,9 @@ public class RecommandedTest {
         ViewPager pager = screen.findViewById(R.id.viewpager);
         // the second sweep builds every tab's view again, which must show the same entries
         for (int step = 0; step < 16; step++) {
+            if (step == 8) {
+                PhotosTest.noAppOpensLinks();
+            }
             int tab = step % 8;
             assertEquals(TABS[tab], tabs.getTabAt(tab).getText().toString().trim());
             pager.setCurrentItem(tab, false);
@@ -124,15 +138,25 @@ public class RecommandedTest {
                     assertEquals(Recommanded.imageBaseUrl + "icon" + name.substring(4) + ".png", icon);
                     assertTrue(name, name.startsWith("App " + range / 100));
                     item.performClick();
-                    assertEquals("https://store.example/details?id=example.app" + name.substring(4),
-                            shadowOf(screen).getNextStartedActivity().getData().toString());
+                    assertEquals("https://store.example/details?id=example.app" + name.substring(4), opened(screen, step));
                 }
             }
 
             view.findViewById(R.id.bannerappcardview).performClick();
-            Intent open = shadowOf(screen).getNextStartedActivity();
-            assertEquals("https://store.example/details?id=example.app" + banner.substring(4), open.getData().toString());
+            assertEquals("https://store.example/details?id=example.app" + banner.substring(4), opened(screen, step));
         }
+    }
+
+    @Test
+    public void aFeedThatFailsToLoadLeavesTheTabsEmptyNotAnEarlierFeed() {
+        Robolectric.buildActivity(Recommanded.class).setup();
+        idle();
+        assertEquals(32, Recommanded.appList.size());
+        server.stop();
+        Recommanded screen = Robolectric.buildActivity(Recommanded.class).setup().get();
+        idle();
+        assertEquals(0, Recommanded.appList.size());
+        assertEquals(8, ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount());
     }
 
     @Test
