@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** J2: the usage table, its sums and the dialogs Main shows on create. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,26 @@ public class MainTest {
             assertEquals(Main.formatSpeed(31), text(main, R.id.Last30_1));
             assertEquals(Main.formatSpeed(400), text(main, R.id.Last30_2));
             assertEquals("starting day " + startingDay, Main.formatSpeed(monthMobile(startingDay)), text(main, R.id.thismonth1));
+        }
+    }
+
+    @Test
+    public void acrossASpringForwardThisMonthKeepsEveryDay() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, -1);
+            TimeZone.setDefault(Net.springForwardAtNoon(day));
+            Net.net().edit().putString("date", Net.day(0)).commit();
+            Net.netdate().edit().clear().putFloat("1" + Net.day(-1), 1).putFloat("1" + Net.day(-2), 2)
+                    .putFloat("1" + Net.day(-3), 4).commit();
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.DATE, -2);
+            // yesterday, 23 hours long, and the day before
+            assertEquals(Main.formatSpeed(3), text(open(start.get(Calendar.DAY_OF_MONTH)), R.id.thismonth1));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 

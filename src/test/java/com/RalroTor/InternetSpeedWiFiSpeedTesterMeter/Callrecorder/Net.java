@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Test helper: the device's network state, traffic counters and stored preferences. */
 final class Net {
@@ -63,6 +65,12 @@ final class Net {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(c.getTime());
+    }
+
+    /** A zone whose clocks go forward an hour at noon on the given day, and back half a year later. */
+    static TimeZone springForwardAtNoon(Calendar day) {
+        return new SimpleTimeZone(0, "test", day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 12 * 3600000,
+                (day.get(Calendar.MONTH) + 6) % 12, 1, 0, 12 * 3600000);
     }
 
     static void broadcast(Intent intent) {

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** J4-J6, J8, J9: the manifest receivers as the system delivers their broadcasts. */
@@ -67,12 +66,6 @@ public class ReceiversTest {
         assertTrue(shadowOf(app.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm() != null);
     }
 
-    /** A zone whose clocks go forward an hour at noon on the given day, and back half a year later. */
-    private static TimeZone springForwardAtNoon(Calendar day) {
-        return new SimpleTimeZone(0, "test", day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 12 * 3600000,
-                (day.get(Calendar.MONTH) + 6) % 12, 1, 0, 12 * 3600000);
-    }
-
     @Test
     public void acrossASpringForwardTheMonthKeepsEveryDayAndTheAlarmStaysAtMidnight() {
         TimeZone zone = TimeZone.getDefault();
@@ -80,7 +73,7 @@ public class ReceiversTest {
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DATE, -1);
-            TimeZone.setDefault(springForwardAtNoon(day));
+            TimeZone.setDefault(Net.springForwardAtNoon(day));
             Calendar start = Calendar.getInstance();
             start.add(Calendar.DATE, -2);
             Net.net().edit().putString("date", Net.day(-1)).putFloat("today1", 2 * MB).remove("received1")
@@ -90,7 +83,7 @@ public class ReceiversTest {
             // yesterday, 23 hours long, and the day before
             assertEquals(6f, Net.net().getFloat("thismonthmob", -1), 0.001);
 
-            TimeZone.setDefault(springForwardAtNoon(Calendar.getInstance()));
+            TimeZone.setDefault(Net.springForwardAtNoon(Calendar.getInstance()));
             PermanentBroadcast.scheduleMidnightAlarm(app);
             Calendar midnight = Calendar.getInstance();
             midnight.add(Calendar.DATE, 1);
