@@ -98,10 +98,7 @@ public class MainTest {
     public void acrossASpringForwardThisMonthKeepsEveryDay() {
         TimeZone zone = TimeZone.getDefault();
         try {
-            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-            Calendar day = Calendar.getInstance();
-            day.add(Calendar.DATE, -1);
-            TimeZone.setDefault(Net.springForwardAtNoon(day));
+            Net.springForwardAtNoon(-1);
             Net.net().edit().putString("date", Net.day(0)).commit();
             Net.netdate().edit().clear().putFloat("1" + Net.day(-1), 1).putFloat("1" + Net.day(-2), 2)
                     .putFloat("1" + Net.day(-3), 4).commit();

@@ -67,10 +67,16 @@ final class Net {
         return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(c.getTime());
     }
 
-    /** A zone whose clocks go forward an hour at noon on the given day, and back half a year later. */
-    static TimeZone springForwardAtNoon(Calendar day) {
-        return new SimpleTimeZone(0, "test", day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 12 * 3600000,
-                (day.get(Calendar.MONTH) + 6) % 12, 1, 0, 12 * 3600000);
+    /**
+     * Makes the default zone one whose clocks go forward an hour at noon on the day at the given
+     * offset from today (UTC), and back half a year later.
+     */
+    static void springForwardAtNoon(int offset) {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, offset);
+        TimeZone.setDefault(new SimpleTimeZone(0, "test", day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0,
+                12 * 3600000, (day.get(Calendar.MONTH) + 6) % 12, 1, 0, 12 * 3600000));
     }
 
     static void broadcast(Intent intent) {

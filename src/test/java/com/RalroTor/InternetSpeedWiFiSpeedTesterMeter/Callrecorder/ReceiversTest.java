@@ -70,10 +70,7 @@ public class ReceiversTest {
     public void acrossASpringForwardTheMonthKeepsEveryDayAndTheAlarmStaysAtMidnight() {
         TimeZone zone = TimeZone.getDefault();
         try {
-            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-            Calendar day = Calendar.getInstance();
-            day.add(Calendar.DATE, -1);
-            TimeZone.setDefault(Net.springForwardAtNoon(day));
+            Net.springForwardAtNoon(-1);
             Calendar start = Calendar.getInstance();
             start.add(Calendar.DATE, -2);
             Net.net().edit().putString("date", Net.day(-1)).putFloat("today1", 2 * MB).remove("received1")
@@ -83,7 +80,7 @@ public class ReceiversTest {
             // yesterday, 23 hours long, and the day before
             assertEquals(6f, Net.net().getFloat("thismonthmob", -1), 0.001);
 
-            TimeZone.setDefault(Net.springForwardAtNoon(Calendar.getInstance()));
+            Net.springForwardAtNoon(0);
             PermanentBroadcast.scheduleMidnightAlarm(app);
             Calendar midnight = Calendar.getInstance();
             midnight.add(Calendar.DATE, 1);
