@@ -69,8 +69,8 @@ public class CropActivity extends AppCompatActivity {
         // nextInt(3) yields 0, 1 or 2, so this passes for 0 and 2. That is about two launches in
         // three, and only when an interstitial exists and is ready.
         if (new Random().nextInt(3) != 1 && InterstitialAdManager.interstitialAd != null
-                && InterstitialAdManager.interstitialAd.a.a()) {
-            InterstitialAdManager.interstitialAd.a();
+                && InterstitialAdManager.interstitialAd.isLoaded()) {
+            InterstitialAdManager.interstitialAd.show();
         }
     }
 

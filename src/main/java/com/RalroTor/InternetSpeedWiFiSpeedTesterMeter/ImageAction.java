@@ -98,9 +98,9 @@ public class ImageAction extends AppCompatActivity implements View.OnClickListen
 		
 		if (InterstitialAdManager.interstitialAd != null) {
 
-			if (InterstitialAdManager.interstitialAd.a.a()) {
+			if (InterstitialAdManager.interstitialAd.isLoaded()) {
 				InterstitialAdManager.interstitialAd
-						.a();
+						.show();
 			}
 		}
 	}

@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -42,8 +44,8 @@ public class MyImageViewer extends AppCompatActivity {
 	private ArrayList<String> imagePaths = new ArrayList<>();
 	
 	
-	 d_2 imageLoader;
-	 c_2 displayOptions;
+	 ImageLoader imageLoader;
+	 DisplayImageOptions displayOptions;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,17 +56,17 @@ public class MyImageViewer extends AppCompatActivity {
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		imageLoader = d_2.a();
-		 imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		 imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		
 		
-		c_2.a_2 builder = new c_2.a_2();
-		builder.b = R.drawable.app_icon;
-		builder.c = R.drawable.app_icon;
-		builder.a = R.drawable.app_icon;
-		builder.h = true;
-		builder.i = true;
-		displayOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageForEmptyUri(R.drawable.app_icon);
+		builder.showImageOnFail(R.drawable.app_icon);
+		builder.showImageOnLoading(R.drawable.app_icon);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		displayOptions = builder.build();
 		 
 		 ConnectivityManager cm1 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = cm1.getActiveNetworkInfo();
@@ -72,8 +74,8 @@ public class MyImageViewer extends AppCompatActivity {
 			
 	    	// The interstitial is requested only while a network is connected or connecting.
 	    	if (isConnected && InterstitialAdManager.interstitialAd != null
-	    			&& InterstitialAdManager.interstitialAd.a.a()) {
-	  				InterstitialAdManager.interstitialAd.a();
+	    			&& InterstitialAdManager.interstitialAd.isLoaded()) {
+	  				InterstitialAdManager.interstitialAd.show();
 	  	}
 		 
 		// Any exception during grid setup is printed, and the ad row below is still set up.
@@ -188,25 +190,25 @@ public class MyImageViewer extends AppCompatActivity {
 	 
 	 // The icon URL is adIconBaseUrl followed by the stored path. The listener overrides only pass
 	 // through to super.
-	 d_2.a().a(HomeScreen.imageBaseUrl+ imagePath, img, displayOptions, new com.b.a.b.f.c() {
+	 ImageLoader.getInstance().displayImage(HomeScreen.imageBaseUrl+ imagePath, img, displayOptions, new SimpleImageLoadingListener() {
 			@Override
-			public final void a(final String imageUri, View view) {
-				super.a(imageUri, view);
+			public final void onLoadingStarted(final String imageUri, View view) {
+				super.onLoadingStarted(imageUri, view);
 			}
 
 			@Override
-			public final void a(final String imageUri, View view, final Bitmap loadedImage) {
-				super.a(imageUri, view, loadedImage);
+			public final void onLoadingComplete(final String imageUri, View view, final Bitmap loadedImage) {
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 
 			@Override
-			public final void a(final String imageUri, View view, final com.b.a.b.a.b failReason) {
-				super.a(imageUri, view, failReason);
+			public final void onLoadingFailed(final String imageUri, View view, final FailReason failReason) {
+				super.onLoadingFailed(imageUri, view, failReason);
 			}
 
 			@Override
-			public final void b(final String imageUri, View view) {
-				super.b(imageUri, view);
+			public final void onLoadingCancelled(final String imageUri, View view) {
+				super.onLoadingCancelled(imageUri, view);
 			}
 		});
  }

@@ -384,8 +384,8 @@ public class Main extends Activity {
 		// nextInt(3) yields 0 to 2, so a loaded ad shows on about one resume in three.
 		if (new Random().nextInt(3) == 1) {
 			if (InterstitialAdManager.interstitialAd != null) {
-				if (InterstitialAdManager.interstitialAd.a.a()) {
-					InterstitialAdManager.interstitialAd.a();
+				if (InterstitialAdManager.interstitialAd.isLoaded()) {
+					InterstitialAdManager.interstitialAd.show();
 				}
 
 			}

@@ -18,8 +18,8 @@ import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.NewMainActivity;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.recommaned.JsonParser;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.recommaned.Recommanded;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_screen);
-        d_2.a().a(e_2.a(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         if (ScreenSize.instance != null) {
             InterstitialAdManager.screenWidth = ScreenSize.instance.screenWidth;
             ImageResources.cachedWidth = ScreenSize.instance.screenWidth;

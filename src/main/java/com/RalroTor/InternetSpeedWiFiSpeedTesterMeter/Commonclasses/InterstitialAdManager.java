@@ -3,16 +3,16 @@ package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses;
 import android.content.Context;
 
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Static-only holder for ad and screen state shared across activities.
  */
 public final class InterstitialAdManager {
     public static InterstitialAdManager instance;
-    public static f interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static boolean initialized = false;
     public static int adCounter = 0;
     public static String storagePath="/storage/emulated/0/";
@@ -36,28 +36,26 @@ public final class InterstitialAdManager {
      */
     public static void loadInterstitialAd(String key, final Context context) {
 
-        interstitialAd = new f(context);
-        interstitialAd.a(key);
-        c c = new c.a_2().a();
-
-        interstitialAd.a(c);
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(key);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
-            // Both this callback and b() start a fresh load using the inter_ad resource key,
+            // Both this callback and onAdClosed() start a fresh load using the inter_ad resource key,
             // whatever key was first passed.
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 loadInterstitialAd(context.getResources().getString(R.string.inter_ad), context);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadInterstitialAd(context.getResources().getString(R.string.inter_ad), context);
             }
 

@@ -26,9 +26,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -44,7 +45,7 @@ public class ShareActivitySingle extends AppCompatActivity {
 	ImageView whatsappButton, facebookButton, instagramButton, previewImage, moreButton;
 	String filePath;
 	File imageFile;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,22 +58,22 @@ public class ShareActivitySingle extends AppCompatActivity {
 		toolbar=(Toolbar)findViewById(R.id.tool_bar);
 		toolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(toolbar);
-		c_2.a_2 cb = new c_2.a_2();
-		cb.b = R.drawable.app_icon;
-		cb.c = R.drawable.app_icon;
-		cb.a = R.drawable.app_icon;
-		cb.h = true;
-		cb.i = true;
+		DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
+		cb.showImageForEmptyUri(R.drawable.app_icon);
+		cb.showImageOnFail(R.drawable.app_icon);
+		cb.showImageOnLoading(R.drawable.app_icon);
+		cb.cacheInMemory(true);
+		cb.cacheOnDisk(true);
 
-		displayOptions = cb.a();
+		displayOptions = cb.build();
 		// The launching intent must carry extras with a file path under "SELECTED_PHOTO"; without
 		// extras this line throws.
 		filePath=getIntent().getExtras().getString("SELECTED_PHOTO");
 		InterstitialAdManager.shareFlag=1;
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The ad is shown only when the field has been set and its check passes.
-		if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.interstitialAd.a.a()) {
-			InterstitialAdManager.interstitialAd.a();
+		if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.interstitialAd.isLoaded()) {
+			InterstitialAdManager.interstitialAd.show();
 		}
 		boolean isOnline;
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -183,29 +184,29 @@ public class ShareActivitySingle extends AppCompatActivity {
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
 			final ShareActivitySingle.AdViewHolder viewHolder = (ShareActivitySingle.AdViewHolder) holder;
 			try {
-				// The bar shows until a callback runs. Every callback except b hides it, and b
-				// shows it again.
+				// The bar shows until a callback runs. Every callback except onLoadingCancelled hides
+				// it, and onLoadingCancelled shows it again.
 				viewHolder.progressBar.setVisibility(View.VISIBLE);
 				viewHolder.appName.setText(HomeScreen.appTitles.get(i));
-				d_2.a().a(HomeScreen.imageBaseUrl+HomeScreen.imageNames.get(i), viewHolder.adImage, displayOptions, new c() {
+				ImageLoader.getInstance().displayImage(HomeScreen.imageBaseUrl+HomeScreen.imageNames.get(i), viewHolder.adImage, displayOptions, new SimpleImageLoadingListener() {
 					@Override
-					public void a(String s, View v) {
-						super.a(s, v);
+					public void onLoadingStarted(String s, View v) {
+						super.onLoadingStarted(s, v);
 						viewHolder.progressBar.setVisibility(View.GONE);
 					}
 					@Override
-					public void a(String s, View v, Bitmap toRound) {
-						super.a(s, v, toRound);
+					public void onLoadingComplete(String s, View v, Bitmap toRound) {
+						super.onLoadingComplete(s, v, toRound);
 						viewHolder.progressBar.setVisibility(View.GONE);
 					}
 					@Override
-					public void a(String s, View v, com.b.a.b.a.b fillInStackTrace) {
-						super.a(s, v, fillInStackTrace);
+					public void onLoadingFailed(String s, View v, FailReason fillInStackTrace) {
+						super.onLoadingFailed(s, v, fillInStackTrace);
 						viewHolder.progressBar.setVisibility(View.GONE);
 					}
 					@Override
-					public void b(String s, View v) {
-						super.b(s, v);
+					public void onLoadingCancelled(String s, View v) {
+						super.onLoadingCancelled(s, v);
 						viewHolder.progressBar.setVisibility(View.VISIBLE);
 					}
 				});

@@ -20,9 +20,9 @@ import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,8 +57,8 @@ public class Recommanded extends AppCompatActivity {
     JSONArray products = null;
     ProgressDialog progressDialog;
     private Toolbar toolbar;
-    d_2 imageLoader;
-    c_2 imageOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions imageOptions;
     GridView gridView;
     ViewPager viewPager;
     TabLayout tabLayout;
@@ -76,16 +76,16 @@ public class Recommanded extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recommanded);
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(this));
-        c_2.a_2 cacheOnDisk = new c_2.a_2();
-        cacheOnDisk.a = (R.drawable.app_icon);
-        cacheOnDisk.b = (R.drawable.app_icon);
-        cacheOnDisk.c = (R.drawable.app_icon);
-        cacheOnDisk.h = true;
-        cacheOnDisk.i = true;
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        DisplayImageOptions.Builder cacheOnDisk = new DisplayImageOptions.Builder();
+        cacheOnDisk.showImageOnLoading(R.drawable.app_icon);
+        cacheOnDisk.showImageForEmptyUri(R.drawable.app_icon);
+        cacheOnDisk.showImageOnFail(R.drawable.app_icon);
+        cacheOnDisk.cacheInMemory(true);
+        cacheOnDisk.cacheOnDisk(true);
 
-        imageOptions = cacheOnDisk.a();
+        imageOptions = cacheOnDisk.build();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

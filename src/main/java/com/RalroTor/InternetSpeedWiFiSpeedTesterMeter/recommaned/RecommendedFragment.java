@@ -29,9 +29,11 @@ import android.widget.TextView;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +45,7 @@ import org.json.JSONArray;
  public final class RecommendedFragment  extends Fragment {
 
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
 
 
@@ -52,7 +54,7 @@ import org.json.JSONArray;
     public static ArrayList<HashMap<String, String>> bannerAds = new ArrayList<>();
     GridView gridView;
     JsonParser helper = new JsonParser();
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     int adIndex = 0;
 
     JSONArray jsonArray = null;
@@ -95,22 +97,22 @@ import org.json.JSONArray;
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.all_products1, container, false);
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(getActivity()));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
         // Both static lists are replaced on every view creation, dropping whatever an earlier view
         // left in them.
         recommendedItems = new ArrayList<>();
         ShivratriMessages.items = new ArrayList<>();
 
-        c_2.a_2 options = new c_2.a_2();
-        options.b = R.drawable.app_icon;
-        options.c = R.drawable.app_icon;
-        options.a = R.drawable.app_icon;
-        options.h = true;
-        options.i = true;
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageForEmptyUri(R.drawable.app_icon);
+        options.showImageOnFail(R.drawable.app_icon);
+        options.showImageOnLoading(R.drawable.app_icon);
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
         // RGB_565 stores 2 bytes per pixel instead of 4, which halves icon memory but drops alpha.
-        displayOptions = options.a(Bitmap.Config.RGB_565).a();
+        displayOptions = options.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // currentIndex receives the screen width and itemCount the screen height, both in pixels.
         ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
@@ -262,25 +264,25 @@ import org.json.JSONArray;
                 final String url = bannerAds.get(0).get("url");
 
 
-                d_2.a().a(Recommanded.imageBaseUrl + app_icon, bannerImage, displayOptions, new com.b.a.b.f.c() {
+                ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + app_icon, bannerImage, displayOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                        super.a(imageUri, view, failReason);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
-                        super.b(imageUri, view);
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        super.onLoadingCancelled(imageUri, view);
                     }
 
 
@@ -486,29 +488,29 @@ import org.json.JSONArray;
             final GridAdViewHolder holder1 = (GridAdViewHolder) holder;
             holder1.appName.setText(gridAppNames.get(position));
             // The progress bar is hidden in both callbacks without a failure argument. It is shown
-            // on failure and in b, so a failed icon load leaves it visible.
-            d_2.a().a(Recommanded.imageBaseUrl + gridNames.get(position), holder1.image, displayOptions, new com.b.a.b.f.c() {
+            // on failure and in onLoadingCancelled, so a failed icon load leaves it visible.
+            ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + gridNames.get(position), holder1.image, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                     holder1.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     holder1.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     holder1.progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
                     holder1.progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -557,31 +559,31 @@ import org.json.JSONArray;
 
             final ListAdViewHolder holder1 = (ListAdViewHolder) holder;
             holder1.appName.setText(listAppNames.get(position));
-            d_2.a().a(Recommanded.imageBaseUrl + listNames.get(position), holder1.image, displayOptions, new com.b.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + listNames.get(position), holder1.image, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                     holder1.progressBar.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     holder1.progressBar.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     holder1.progressBar.setVisibility(View.VISIBLE);
 
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
                     holder1.progressBar.setVisibility(View.VISIBLE);
 
                 }

@@ -29,9 +29,11 @@ import android.widget.TextView;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,30 +73,30 @@ public final  class RecommendedFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    d_2 imageLoader;
-    c_2 imageOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions imageOptions;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.all_products1, container, false);
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(getActivity()));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
         // Both lists are static and are replaced with new ones every time the view is created.
         recommendedItems = new ArrayList<>();
         ShivratriMessages.items = new ArrayList<>();
 
-        final c_2.a_2 optionsBuilder = new c_2.a_2();
-        optionsBuilder.b = R.drawable.app_icon;
-        optionsBuilder.c = R.drawable.app_icon;
-        optionsBuilder.a = R.drawable.app_icon;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
+        final DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+        optionsBuilder.showImageOnFail(R.drawable.app_icon);
+        optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
 
         // RGB_565 stores decoded icons at 2 bytes per pixel with no alpha channel.
-        imageOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        imageOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // The screen width and height in pixels are stored into these two static fields.
         ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
@@ -275,7 +277,7 @@ public final  class RecommendedFragment2 extends Fragment {
 
                 ImageView img=bannerImage;
 
-                d_2.a().a(Recommanded.imageBaseUrl+name,img,imageOptions,new com.b.a.b.f.c());
+                ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl+name,img,imageOptions,new SimpleImageLoadingListener());
 
                 bannerName.setText(appname);
 
@@ -428,28 +430,28 @@ public final  class RecommendedFragment2 extends Fragment {
 
             // The spinner is hidden when the callback carrying a bitmap fires and shown again on
             // the one carrying a fail reason.
-            d_2.a().a(Recommanded.imageBaseUrl + gridNames.get(position), holder2.iconView, imageOptions, new com.b.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + gridNames.get(position), holder2.iconView, imageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                     holder2.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     holder2.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     holder2.progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
                     holder2.progressBar.setVisibility(View.VISIBLE);
                 }
             });
@@ -562,28 +564,28 @@ public final  class RecommendedFragment2 extends Fragment {
             final ListAdHolder holder2=(ListAdHolder)holder;
             holder2.appNameView.setText(listAppNames.get(position));
 
-            d_2.a().a(Recommanded.imageBaseUrl+ listNames.get(position),holder2.iconView,imageOptions,new com.b.a.b.f.c(){
+            ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl+ listNames.get(position),holder2.iconView,imageOptions,new SimpleImageLoadingListener(){
                 @Override
-                public void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                     holder2.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     holder2.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     holder2.progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
                     holder2.progressBar.setVisibility(View.VISIBLE);
                 }
             });

@@ -29,9 +29,11 @@ import android.widget.TextView;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,8 +67,8 @@ public final class RecommendedFragment3 extends Fragment {
 	ImageView bannerImage;
 	TextView bannerAppName;
 	CardView bannerCard;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	ArrayList<String> gridNames = new ArrayList<String>();
 	ArrayList<String> gridAppNames = new ArrayList<String>();
@@ -94,24 +96,24 @@ public final class RecommendedFragment3 extends Fragment {
 		final View rootView = inflater.inflate(R.layout.all_products1,
 				container, false);
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(getActivity()));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// The static lists are replaced on every view creation, so any earlier reference to the
 		// old list no longer sees updates.
 		recommendedList = new ArrayList<HashMap<String, String>>();
 		
 		ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
 
-		c_2.a_2 config = new c_2.a_2();
-		config.b = R.drawable.app_icon;
-		config.c = R.drawable.app_icon;
-		config.a = R.drawable.app_icon;
-		config.h = true;
-		config.i = true;
+		DisplayImageOptions.Builder config = new DisplayImageOptions.Builder();
+		config.showImageForEmptyUri(R.drawable.app_icon);
+		config.showImageOnFail(R.drawable.app_icon);
+		config.showImageOnLoading(R.drawable.app_icon);
+		config.cacheInMemory(true);
+		config.cacheOnDisk(true);
 
 		// RGB_565 stores 2 bytes per pixel and has no alpha, which halves bitmap memory against
 		// ARGB_8888.
-		displayOptions = config.a(Bitmap.Config.RGB_565).a();
+		displayOptions = config.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Screen width and height in pixels are stored in these shared fields as they are named.
 		ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
 		ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
@@ -259,33 +261,33 @@ public final class RecommendedFragment3 extends Fragment {
 				String bannerappname = bannerAds.get(0).get("appname");
 				final String bannerappurl = bannerAds.get(0).get("url");
 
-				d_2.a().a(Recommanded.imageBaseUrl + appimage, bannerImage,
+				ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + appimage, bannerImage,
 						displayOptions,
-						new com.b.a.b.f.c() {
+						new SimpleImageLoadingListener() {
 							@Override
-							public void a(String imageUri, android.view.View view) {
-								super.a(imageUri, view);
+							public void onLoadingStarted(String imageUri, android.view.View view) {
+								super.onLoadingStarted(imageUri, view);
 
 							}
 
 							@Override
-							public void a(String imageUri, android.view.View view,
+							public void onLoadingComplete(String imageUri, android.view.View view,
 									final Bitmap loadedImage) {
-								super.a(imageUri, view, loadedImage);
+								super.onLoadingComplete(imageUri, view, loadedImage);
 
 								
 							}
 
 							@Override
-							public void a(String imageUri, android.view.View view,
-									com.b.a.b.a.b failReason) {
-								super.a(imageUri, view, failReason);
+							public void onLoadingFailed(String imageUri, android.view.View view,
+									FailReason failReason) {
+								super.onLoadingFailed(imageUri, view, failReason);
 
 							}
 
 							@Override
-							public void b(String imageUri, android.view.View view) {
-								super.b(imageUri, view);
+							public void onLoadingCancelled(String imageUri, android.view.View view) {
+								super.onLoadingCancelled(imageUri, view);
 
 							}
 						});
@@ -376,33 +378,33 @@ public final class RecommendedFragment3 extends Fragment {
 
 			holder.appNameText.setText(gridAppNames.get(position));
 
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					Recommanded.imageBaseUrl + gridNames.get(position),
 					holder.thumbnail, displayOptions,
-					new com.b.a.b.f.c() {
-						// The two-argument a and the Bitmap overload hide the spinner. The
-						// failReason overload and b show it again.
+					new SimpleImageLoadingListener() {
+						// onLoadingStarted and onLoadingComplete hide the spinner. onLoadingFailed
+						// and onLoadingCancelled show it again.
 						@Override
-						public void a(String imageUri, android.view.View view) {
-							super.a(imageUri, view);
+						public void onLoadingStarted(String imageUri, android.view.View view) {
+							super.onLoadingStarted(imageUri, view);
 							holder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, android.view.View view, Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+						public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							holder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, android.view.View view, com.b.a.b.a.b failReason) {
-							super.a(imageUri, view, failReason);
+						public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
+							super.onLoadingFailed(imageUri, view, failReason);
 							holder.progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void b(String imageUri, android.view.View view) {
-							super.b(imageUri, view);
+						public void onLoadingCancelled(String imageUri, android.view.View view) {
+							super.onLoadingCancelled(imageUri, view);
 							holder.progressBar.setVisibility(View.VISIBLE);
 						}
 					});
@@ -519,31 +521,31 @@ public final class RecommendedFragment3 extends Fragment {
 
 			holder.appNameText.setText(listAppNames.get(position));
 	
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					Recommanded.imageBaseUrl + listNames.get(position),
 					holder.thumbnail, displayOptions,
-					new com.b.a.b.f.c() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, android.view.View view) {
-							super.a(imageUri, view);
+						public void onLoadingStarted(String imageUri, android.view.View view) {
+							super.onLoadingStarted(imageUri, view);
 							holder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, android.view.View view, Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+						public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							holder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, android.view.View view, com.b.a.b.a.b failReason) {
-							super.a(imageUri, view, failReason);
+						public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
+							super.onLoadingFailed(imageUri, view, failReason);
 							holder.progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void b(String imageUri, android.view.View view) {
-							super.b(imageUri, view);
+						public void onLoadingCancelled(String imageUri, android.view.View view) {
+							super.onLoadingCancelled(imageUri, view);
 							holder.progressBar.setVisibility(View.VISIBLE);
 						}
 					});

@@ -28,8 +28,11 @@ import android.widget.TextView;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
-import com.b.a.b.c_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,20 +101,20 @@ public final class RecommendedFragment4 extends Fragment
 
 		final View rootView = inflater.inflate(R.layout.all_products1, container, false);
 
-		imageLoader = com.b.a.b.d_2.a();
-		imageLoader.a(e_2.a(getActivity()));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		recommendedList = new ArrayList<HashMap<String, String>>();
 		ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
 
-		final c_2.a_2 optionsBuilder = new c_2.a_2();
-		optionsBuilder.b = R.drawable.app_icon;
-		optionsBuilder.c = R.drawable.app_icon;
+		final DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+		optionsBuilder.showImageOnFail(R.drawable.app_icon);
 
-		optionsBuilder.a = R.drawable.app_icon;
-		optionsBuilder.h = true;
-		optionsBuilder.i = true;
+		optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
 
-		displayOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+		displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// Screen width and height in pixels are stored in these ShivratriMessages fields.
 		ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
@@ -221,8 +224,8 @@ public final class RecommendedFragment4 extends Fragment
 		}
 	}
 
-	com.b.a.b.d_2	imageLoader;
-	c_2		displayOptions;
+	ImageLoader	imageLoader;
+	DisplayImageOptions		displayOptions;
 
 	/**
 	 * Splits ShivratriMessages.items between grid and list, fills the banner card, then attaches
@@ -270,32 +273,32 @@ public final class RecommendedFragment4 extends Fragment
 
 				final ImageView image = bannerImage;
 				// The image URL is imageBaseUrl followed by the entry's "name" value.
-				com.b.a.b.d_2.a().a(Recommanded.imageBaseUrl + name, image, displayOptions,
+				ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + name, image, displayOptions,
 
-						new com.b.a.b.f.c() {
+						new SimpleImageLoadingListener() {
 
 							@Override
-							public final void a(final String imageUri, final View view) {
+							public final void onLoadingStarted(final String imageUri, final View view) {
 
-								super.a(imageUri, view);
+								super.onLoadingStarted(imageUri, view);
 							}
 
 							@Override
-							public final void a(final String imageUri, final View view, final Bitmap loadedImage) {
+							public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
 
-								super.a(imageUri, view, loadedImage);
+								super.onLoadingComplete(imageUri, view, loadedImage);
 							}
 
 							@Override
-							public final void a(final String imageUri, final View view, final com.b.a.b.a.b failReason) {
+							public final void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 
-								super.a(imageUri, view, failReason);
+								super.onLoadingFailed(imageUri, view, failReason);
 							}
 
 							@Override
-							public final void b(final String imageUri, final View view) {
+							public final void onLoadingCancelled(final String imageUri, final View view) {
 
-								super.b(imageUri, view);
+								super.onLoadingCancelled(imageUri, view);
 							}
 						});
 
@@ -374,35 +377,35 @@ public final class RecommendedFragment4 extends Fragment
 			holder.appName.setText(listAppNames.get(i));
 
 			final ImageView image = holder.image;
-			com.b.a.b.d_2.a().a(Recommanded.imageBaseUrl + listImageNames.get(i), image, displayOptions,
+			ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + listImageNames.get(i), image, displayOptions,
 
-					new com.b.a.b.f.c() {
+					new SimpleImageLoadingListener() {
 
 						@Override
-						public final void a(final String imageUri, final View view) {
+						public final void onLoadingStarted(final String imageUri, final View view) {
 
-							super.a(imageUri, view);
+							super.onLoadingStarted(imageUri, view);
 							holder.progress.setVisibility(View.GONE);
 						}
 
 						@Override
-						public final void a(final String imageUri, final View view, final Bitmap loadedImage) {
+						public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
 
-							super.a(imageUri, view, loadedImage);
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							holder.progress.setVisibility(View.GONE);
 						}
 
 						@Override
-						public final void a(final String imageUri, final View view, final com.b.a.b.a.b failReason) {
+						public final void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 
-							super.a(imageUri, view, failReason);
+							super.onLoadingFailed(imageUri, view, failReason);
 							holder.progress.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public final void b(final String imageUri, final View view) {
+						public final void onLoadingCancelled(final String imageUri, final View view) {
 
-							super.b(imageUri, view);
+							super.onLoadingCancelled(imageUri, view);
 							holder.progress.setVisibility(View.VISIBLE);
 						}
 					});
@@ -508,35 +511,35 @@ public final class RecommendedFragment4 extends Fragment
 			holder.appName.setText(gridAppNames.get(i));
 
 			final ImageView image = holder.image;
-			com.b.a.b.d_2.a().a(Recommanded.imageBaseUrl + gridImageNames.get(i), image, displayOptions,
+			ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + gridImageNames.get(i), image, displayOptions,
 
-					new com.b.a.b.f.c() {
+					new SimpleImageLoadingListener() {
 
 						@Override
-						public final void a(final String imageUri, final View view) {
+						public final void onLoadingStarted(final String imageUri, final View view) {
 
-							super.a(imageUri, view);
+							super.onLoadingStarted(imageUri, view);
 							holder.progress.setVisibility(View.GONE);
 						}
 
 						@Override
-						public final void a(final String imageUri, final View view, final Bitmap loadedImage) {
+						public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
 
-							super.a(imageUri, view, loadedImage);
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							holder.progress.setVisibility(View.GONE);
 						}
 
 						@Override
-						public final void a(final String imageUri, final View view, final com.b.a.b.a.b failReason) {
+						public final void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 
-							super.a(imageUri, view, failReason);
+							super.onLoadingFailed(imageUri, view, failReason);
 							holder.progress.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public final void b(final String imageUri, final View view) {
+						public final void onLoadingCancelled(final String imageUri, final View view) {
 
-							super.b(imageUri, view);
+							super.onLoadingCancelled(imageUri, view);
 							holder.progress.setVisibility(View.VISIBLE);
 						}
 					});

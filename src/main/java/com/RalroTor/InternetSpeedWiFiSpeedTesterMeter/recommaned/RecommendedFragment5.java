@@ -28,9 +28,11 @@ import android.widget.TextView;
 
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +46,7 @@ public final class RecommendedFragment5 extends Fragment {
     GridView gv;
     public static ArrayList<HashMap<String, String>> items;
     public static ArrayList<HashMap<String, String>> bannerItems = new ArrayList<HashMap<String, String>>();
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     JsonParser adBuilder = new JsonParser();
     int i = 0;
     JSONArray data = null;
@@ -55,7 +57,7 @@ public final class RecommendedFragment5 extends Fragment {
     ArrayList<String> listNames = new ArrayList<String>();
     ArrayList<String> listAppNames = new ArrayList<String>();
     ArrayList<String> listUrls = new ArrayList<String>();
-    c_2 options;
+    DisplayImageOptions options;
     RecyclerView listRecycler, gridRecycler;
     ImageView bannerImage, headerImage;
     CardView bannerCard;
@@ -76,8 +78,8 @@ public final class RecommendedFragment5 extends Fragment {
         View rootView = inflater.inflate(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.layout.all_products1,
                 container, false);
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(getActivity()));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
 
         // Both static lists get fresh instances every time the view is created, so ads from an
@@ -85,13 +87,13 @@ public final class RecommendedFragment5 extends Fragment {
         items = new ArrayList<HashMap<String, String>>();
         ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
 
-        c_2.a_2 b = new c_2.a_2();
-        b.b = com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon;
-        b.c = com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon;
-        b.a = com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon;
-        b.h = true;
-        b.i = true;
-        options = b.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.showImageForEmptyUri(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
+        b.showImageOnFail(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
+        b.showImageOnLoading(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
+        b.cacheInMemory(true);
+        b.cacheOnDisk(true);
+        options = b.bitmapConfig(Bitmap.Config.RGB_565).build();
         // Screen width and height in pixels are read once per view creation and stored on
         // ShivratriMessages.
         ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
@@ -244,30 +246,30 @@ public final class RecommendedFragment5 extends Fragment {
                 final String bannerAppName = bannerItems.get(0).get("appname");
                 final String bannerUrl = bannerItems.get(0).get("url");
                 ImageView view = bannerImage;
-                d_2.a().a(Recommanded.imageBaseUrl + bannerImageUrl, view, options, new com.b.a.b.f.c() {
+                ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + bannerImageUrl, view, options, new SimpleImageLoadingListener() {
 
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
 
-                        super.a(arg0, arg1);
+                        super.onLoadingStarted(arg0, arg1);
 
                     }
 
-                    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                        super.a(imageUri, view, failReason);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
 
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
 
 
                     }
 
-                    public void b(String arg0, View arg1) {
+                    public void onLoadingCancelled(String arg0, View arg1) {
 
-                        super.b(arg0, arg1);
+                        super.onLoadingCancelled(arg0, arg1);
 
                     }
 
@@ -362,43 +364,43 @@ public final class RecommendedFragment5 extends Fragment {
             gridListHolder.appNameView.setText(gridAppNames.get(position));
 
             final AdGridHolder holder1 = gridListHolder;
-            d_2.a()
-                    .a(Recommanded.imageBaseUrl + gridNames.get(position),
+            ImageLoader.getInstance()
+                    .displayImage(Recommanded.imageBaseUrl + gridNames.get(position),
                             gridListHolder.iconView, options,
-                            new com.b.a.b.f.c() {
+                            new SimpleImageLoadingListener() {
 
                                 @Override
-                                public void a(String arg0, View arg1) {
+                                public void onLoadingStarted(String arg0, View arg1) {
 
-                                    super.a(arg0, arg1);
+                                    super.onLoadingStarted(arg0, arg1);
 
-                                    // A loaded bitmap and the two-argument a callback hide the
-                                    // spinner. A fail reason and b show it again, so a failed icon
+                                    // onLoadingComplete and onLoadingStarted hide the spinner.
+                                    // onLoadingFailed and onLoadingCancelled show it again, so a failed icon
                                     // keeps its spinner visible.
                                     holder1.progressBar.setVisibility(View.GONE);
 
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view,
-                                              com.b.a.b.a.b failReason) {
-                                    super.a(imageUri, view, failReason);
+                                public void onLoadingFailed(String imageUri, View view,
+                                              FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
 
                                     holder1.progressBar.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view,
+                                public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
-                                    super.a(imageUri, view, loadedImage);
+                                    super.onLoadingComplete(imageUri, view, loadedImage);
 
                                     holder1.progressBar.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public void b(String arg0, View arg1) {
+                                public void onLoadingCancelled(String arg0, View arg1) {
 
-                                    super.b(arg0, arg1);
+                                    super.onLoadingCancelled(arg0, arg1);
 
                                     holder1.progressBar.setVisibility(View.VISIBLE);
 
@@ -448,15 +450,15 @@ public final class RecommendedFragment5 extends Fragment {
 
             final  AdListHolder holder1 = gridListHolder;
 
-            d_2.a()
-                    .a(Recommanded.imageBaseUrl + listNames.get(position),
+            ImageLoader.getInstance()
+                    .displayImage(Recommanded.imageBaseUrl + listNames.get(position),
                             gridListHolder.iconView, options,
-                            new com.b.a.b.f.c() {
+                            new SimpleImageLoadingListener() {
 
                                 @Override
-                                public void a(String arg0, View arg1) {
+                                public void onLoadingStarted(String arg0, View arg1) {
 
-                                    super.a(arg0, arg1);
+                                    super.onLoadingStarted(arg0, arg1);
 
                                     // The spinner rules match the grid adapter: hidden on load,
                                     // shown on failure.
@@ -465,9 +467,9 @@ public final class RecommendedFragment5 extends Fragment {
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view,
-                                              com.b.a.b.a.b failReason) {
-                                    super.a(imageUri, view, failReason);
+                                public void onLoadingFailed(String imageUri, View view,
+                                              FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
 
                                     holder1.progressBar.setVisibility(View.VISIBLE);
 
@@ -475,9 +477,9 @@ public final class RecommendedFragment5 extends Fragment {
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view,
+                                public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
-                                    super.a(imageUri, view, loadedImage);
+                                    super.onLoadingComplete(imageUri, view, loadedImage);
 
                                     holder1.progressBar.setVisibility(View.GONE);
 
@@ -485,9 +487,9 @@ public final class RecommendedFragment5 extends Fragment {
                                 }
 
                                 @Override
-                                public void b(String arg0, View arg1) {
+                                public void onLoadingCancelled(String arg0, View arg1) {
 
-                                    super.b(arg0, arg1);
+                                    super.onLoadingCancelled(arg0, arg1);
 
                                     holder1.progressBar.setVisibility(View.VISIBLE);
 

@@ -27,9 +27,11 @@ import android.widget.TextView;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,9 +54,9 @@ extends Fragment {
     CardView bannerCard;
     TextView bannerAppName;
     ImageView mainImage;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     GridView gridView;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     JsonParser adsHelper;
     int index;
     JSONArray jsonAds;
@@ -95,19 +97,19 @@ extends Fragment {
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.all_products1, container, false);
-        this.imageLoader = d_2.a();
-        this.imageLoader.a(e_2.a(this.getActivity()));
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.getActivity()));
         allAds = new ArrayList<HashMap<String, String>>();
         ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
-        c_2.a_2 optionsBuilder = new c_2.a_2();
-        optionsBuilder.b = R.drawable.app_icon;
-        optionsBuilder.c = R.drawable.app_icon;
-        optionsBuilder.a = R.drawable.app_icon;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+        optionsBuilder.showImageOnFail(R.drawable.app_icon);
+        optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
         // Ad icons are decoded as RGB_565, two bytes per pixel with no alpha channel, half the
         // memory of ARGB_8888.
-        this.imageOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        this.imageOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // These static fields receive the screen width and height in pixels, for example 1080 and
         // 1920.
@@ -245,26 +247,26 @@ extends Fragment {
                 final String url = bannerAds.get(0).get("url");
 
                 ImageView bannarIm_s = this.bannerImage;
-                d_2.a().a(Recommanded.imageBaseUrl
-                        +imgUrl, bannarIm_s, this.imageOptions, new com.b.a.b.f.c() {
+                ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl
+                        +imgUrl, bannarIm_s, this.imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public final void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public final void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                     }
 
                     @Override
-                    public final void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                     }
 
                     @Override
-                    public final void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                        super.a(imageUri, view, failReason);
+                    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                     }
 
                     @Override
-                    public final void b(String imageUri, View view) {
-                        super.b(imageUri, view);
+                    public final void onLoadingCancelled(String imageUri, View view) {
+                        super.onLoadingCancelled(imageUri, view);
                     }
                 });
                 this.bannerAppName.setText(name);
@@ -402,29 +404,29 @@ extends Fragment {
             // Both must be at least as long as the list that sets the item count.
             holder.appNameView.setText(RecommendedFragment6.this.gridAppNames.get(position));
 
-            d_2.a().a(Recommanded.imageBaseUrl
-                    +RecommendedFragment6.this.gridNames.get(position), holder.adImage, RecommendedFragment6.this.imageOptions, new com.b.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl
+                    +RecommendedFragment6.this.gridNames.get(position), holder.adImage, RecommendedFragment6.this.imageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public final void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public final void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                     holder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public final void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     holder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public final void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                    super.a(imageUri, view, failReason);
+                public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     holder.progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public final void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public final void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
                     holder.progressBar.setVisibility(View.VISIBLE);
                 }
             });
@@ -524,29 +526,29 @@ extends Fragment {
             // Both must cover every position up to listNames.size().
             holder.appNameView.setText(RecommendedFragment6.this.listAppNames.get(position));
 
-            d_2.a().a(Recommanded.imageBaseUrl
-                    +RecommendedFragment6.this.listNames.get(position), holder.adImage, RecommendedFragment6.this.imageOptions, new com.b.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl
+                    +RecommendedFragment6.this.listNames.get(position), holder.adImage, RecommendedFragment6.this.imageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public final void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public final void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                     holder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public final void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     holder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public final void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                    super.a(imageUri, view, failReason);
+                public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     holder.progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public final void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public final void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
                     holder.progressBar.setVisibility(View.VISIBLE);
                 }
             });

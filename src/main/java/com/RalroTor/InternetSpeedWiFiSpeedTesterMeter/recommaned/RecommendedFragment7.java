@@ -28,9 +28,11 @@ import android.widget.TextView;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,8 +58,8 @@ public final class RecommendedFragment7 extends Fragment
 	ImageView headerImage, bannerImage;
 	
 	JSONArray jsonArray = null;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 	CardView bannerCard;
 	TextView bannerAppName;
@@ -92,22 +94,22 @@ public final class RecommendedFragment7 extends Fragment
 	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
 	{
 		View localView = paramLayoutInflater.inflate(R.layout.all_products1, paramViewGroup, false);
-		this.imageLoader = d_2.a();
-		this.imageLoader.a(e_2.a(getActivity()));
+		this.imageLoader = ImageLoader.getInstance();
+		this.imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
 		// Both lists are replaced on every view creation, so a new view never shows the previous
 		// items.
 		this.allApps = new ArrayList<HashMap<String, String>>();
 		ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
 
-		c_2.a_2 localbuilder = new c_2.a_2();
-		localbuilder.b = R.drawable.app_icon;
-		localbuilder.c = R.drawable.app_icon;
-		localbuilder.a = R.drawable.app_icon;
-		localbuilder.h = true;
-		localbuilder.i = true;
+		DisplayImageOptions.Builder localbuilder = new DisplayImageOptions.Builder();
+		localbuilder.showImageForEmptyUri(R.drawable.app_icon);
+		localbuilder.showImageOnFail(R.drawable.app_icon);
+		localbuilder.showImageOnLoading(R.drawable.app_icon);
+		localbuilder.cacheInMemory(true);
+		localbuilder.cacheOnDisk(true);
 		Bitmap.Config localbuilder2 = Bitmap.Config.RGB_565;
-		this.displayOptions = localbuilder.a(localbuilder2).a();
+		this.displayOptions = localbuilder.bitmapConfig(localbuilder2).build();
 
 		// The display's pixel width and height are stored before any list is built.
 		ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
@@ -250,26 +252,26 @@ public final class RecommendedFragment7 extends Fragment
 						// Final so the click listener can read it after this method returns.
 						final String adurl = bannerAds.get(0).get("url");
 
-						d_2.a().a(Recommanded.imageBaseUrl + imageUrl, this.bannerImage, this.displayOptions, new com.b.a.b.f.c()
+						ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + imageUrl, this.bannerImage, this.displayOptions, new SimpleImageLoadingListener()
 						{
-							public final void a(String paramAnonymousString, View paramAnonymousView)
+							public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
 							{
-								super.a(paramAnonymousString, paramAnonymousView);
+								super.onLoadingStarted(paramAnonymousString, paramAnonymousView);
 							}
 
-							public final void a(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+							public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
 							{
-								super.a(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+								super.onLoadingComplete(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
 							}
 
-							public final void a(String paramAnonymousString, View paramAnonymousView, com.b.a.b.a.b paramAnonymousb)
+							public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousb)
 							{
-								super.a(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+								super.onLoadingFailed(paramAnonymousString, paramAnonymousView, paramAnonymousb);
 							}
 
-							public final void b(String paramAnonymousString, View paramAnonymousView)
+							public final void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
 							{
-								super.b(paramAnonymousString, paramAnonymousView);
+								super.onLoadingCancelled(paramAnonymousString, paramAnonymousView);
 							}
 						});
 						this.bannerAppName.setText(nameStr);
@@ -370,30 +372,30 @@ public final class RecommendedFragment7 extends Fragment
 
 			holder.appName.setText(gridAppNames.get(paramInt));
 
-			d_2.a().a(Recommanded.imageBaseUrl + gridImageNames.get(paramInt), holder.adImage, displayOptions, new com.b.a.b.f.c()
+			ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + gridImageNames.get(paramInt), holder.adImage, displayOptions, new SimpleImageLoadingListener()
 			{
-				public final void a(String paramAnonymousString, View paramAnonymousView)
+				public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
 				{
-					super.a(paramAnonymousString, paramAnonymousView);
+					super.onLoadingStarted(paramAnonymousString, paramAnonymousView);
 					// 8 is View.GONE and 0 is View.VISIBLE.
 					holder.progressBar.setVisibility(8);
 				}
 
-				public final void a(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+				public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
 				{
-					super.a(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+					super.onLoadingComplete(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
 					holder.progressBar.setVisibility(8);
 				}
 
-				public final void a(String paramAnonymousString, View paramAnonymousView, com.b.a.b.a.b paramAnonymousb)
+				public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousb)
 				{
-					super.a(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+					super.onLoadingFailed(paramAnonymousString, paramAnonymousView, paramAnonymousb);
 					holder.progressBar.setVisibility(0);
 				}
 
-				public final void b(String paramAnonymousString, View paramAnonymousView)
+				public final void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
 				{
-					super.b(paramAnonymousString, paramAnonymousView);
+					super.onLoadingCancelled(paramAnonymousString, paramAnonymousView);
 					holder.progressBar.setVisibility(0);
 				}
 			});
@@ -496,29 +498,29 @@ public final class RecommendedFragment7 extends Fragment
 			final AdListViewHolder holder = (AdListViewHolder)paramViewHolder;
 			holder.appName.setText(listAppNames.get(paramInt));
 
-			d_2.a().a(Recommanded.imageBaseUrl + listImageNames.get(paramInt), holder.adImage, displayOptions, new com.b.a.b.f.c()
+			ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + listImageNames.get(paramInt), holder.adImage, displayOptions, new SimpleImageLoadingListener()
 			{
-				public final void a(String paramAnonymousString, View paramAnonymousView)
+				public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
 				{
-					super.a(paramAnonymousString, paramAnonymousView);
+					super.onLoadingStarted(paramAnonymousString, paramAnonymousView);
 					holder.progressBar.setVisibility(8);
 				}
 
-				public final void a(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+				public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
 				{
-					super.a(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+					super.onLoadingComplete(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
 					holder.progressBar.setVisibility(8);
 				}
 
-				public final void a(String paramAnonymousString, View paramAnonymousView, com.b.a.b.a.b paramAnonymousb)
+				public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousb)
 				{
-					super.a(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+					super.onLoadingFailed(paramAnonymousString, paramAnonymousView, paramAnonymousb);
 					holder.progressBar.setVisibility(0);
 				}
 
-				public final void b(String paramAnonymousString, View paramAnonymousView)
+				public final void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
 				{
-					super.b(paramAnonymousString, paramAnonymousView);
+					super.onLoadingCancelled(paramAnonymousString, paramAnonymousView);
 					holder.progressBar.setVisibility(0);
 				}
 			});

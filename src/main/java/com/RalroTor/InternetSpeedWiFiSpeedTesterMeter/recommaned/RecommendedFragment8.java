@@ -28,9 +28,11 @@ import android.widget.TextView;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.HomeScreen;
 import com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Commonclasses.InterstitialAdManager;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,8 +59,8 @@ public final class RecommendedFragment8 extends Fragment {
     RecyclerView gridRecycler;
     RecyclerView listRecycler;
     TextView bannerName;
-    c_2 displayOptions;
-    d_2 imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoader imageLoader;
     JsonParser helper = new JsonParser();
     int index = 0;
     JSONArray jsonArray = null;
@@ -81,9 +83,9 @@ public final class RecommendedFragment8 extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.all_products1, container, false);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        imageLoader.a(e_2.a(getActivity()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         recommendedApps = new ArrayList<>();
 
         // Replaced before splitRecommendations fills it, so items from an earlier view do not
@@ -91,13 +93,13 @@ public final class RecommendedFragment8 extends Fragment {
         ShivratriMessages.items = new ArrayList<>();
 
 
-        c_2.a_2 optionsBuilder = new c_2.a_2();
-        optionsBuilder.b = R.drawable.app_icon;
-        optionsBuilder.c = R.drawable.app_icon;
-        optionsBuilder.a = R.drawable.app_icon;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        displayOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+        optionsBuilder.showImageOnFail(R.drawable.app_icon);
+        optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
         ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
@@ -245,27 +247,27 @@ public final class RecommendedFragment8 extends Fragment {
                 String appName = RecommendedFragment8.bannerApps.get(0).get("appname");
                 final String url = RecommendedFragment8.bannerApps.get(0).get("url");
                 ImageView bannerImageView = RecommendedFragment8.this.bannerImage;
-                final d_2 imageLoader1 = d_2.a();
-                imageLoader1.a(Recommanded.imageBaseUrl + image, bannerImageView, displayOptions,
-                        new com.b.a.b.f.c() {
+                final ImageLoader imageLoader1 = ImageLoader.getInstance();
+                imageLoader1.displayImage(Recommanded.imageBaseUrl + image, bannerImageView, displayOptions,
+                        new SimpleImageLoadingListener() {
                             @Override
-                            public final void a(String imageUri, View view) {
-                                super.a(imageUri, view);
+                            public final void onLoadingStarted(String imageUri, View view) {
+                                super.onLoadingStarted(imageUri, view);
                             }
 
                             @Override
-                            public final void a(String imageUri, View view, Bitmap loadedImage) {
-                                super.a(imageUri, view, loadedImage);
+                            public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                super.onLoadingComplete(imageUri, view, loadedImage);
                             }
 
                             @Override
-                            public final void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                                super.a(imageUri,view,failReason);
+                            public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                super.onLoadingFailed(imageUri,view,failReason);
                             }
 
                             @Override
-                            public final void b(String imageUri, View view) {
-                                super.b(imageUri, view);
+                            public final void onLoadingCancelled(String imageUri, View view) {
+                                super.onLoadingCancelled(imageUri, view);
                             }
                         });
 
@@ -345,31 +347,31 @@ public final class RecommendedFragment8 extends Fragment {
             holder.gridAppName.setText(gridAppNames.get(position));
 
             // The image URL is Recommanded.imageBaseUrl joined with the entry's "name" value. The
-            // failReason variant and b show the spinner, and the other two callbacks hide it.
-            d_2.a()
-                    .a(Recommanded.imageBaseUrl + gridImageNames.get(position), holder.gridImage,
-                            displayOptions, new com.b.a.b.f.c() {
+            // onLoadingFailed and onLoadingCancelled show the spinner, and the other two callbacks hide it.
+            ImageLoader.getInstance()
+                    .displayImage(Recommanded.imageBaseUrl + gridImageNames.get(position), holder.gridImage,
+                            displayOptions, new SimpleImageLoadingListener() {
                                 @Override
-                                public final void a(String imageUri, View view) {
-                                    super.a(imageUri, view);
+                                public final void onLoadingStarted(String imageUri, View view) {
+                                    super.onLoadingStarted(imageUri, view);
                                     holder.progressBar.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public final void a(String imageUri, View view, Bitmap loadedImage) {
-                                    super.a(imageUri, view, loadedImage);
+                                public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    super.onLoadingComplete(imageUri, view, loadedImage);
                                     holder.progressBar.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public final void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                                    super.a(imageUri, view, failReason);
+                                public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
                                     holder.progressBar.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
-                                public final void b(String imageUri, View view) {
-                                    super.b(imageUri, view);
+                                public final void onLoadingCancelled(String imageUri, View view) {
+                                    super.onLoadingCancelled(imageUri, view);
                                     holder.progressBar.setVisibility(View.VISIBLE);
                                 }
                             });
@@ -403,31 +405,31 @@ public final class RecommendedFragment8 extends Fragment {
 
             holder.listAppName.setText(listAppNames.get(position));
 
-            d_2.a()
-                    .a(Recommanded.imageBaseUrl + listImageNames.get(position),
+            ImageLoader.getInstance()
+                    .displayImage(Recommanded.imageBaseUrl + listImageNames.get(position),
                             holder.listImage,
-                            displayOptions, new com.b.a.b.f.c() {
+                            displayOptions, new SimpleImageLoadingListener() {
                                 @Override
-                                public final void a(String imageUri, View view) {
-                                    super.a(imageUri, view);
+                                public final void onLoadingStarted(String imageUri, View view) {
+                                    super.onLoadingStarted(imageUri, view);
                                     holder.listProgressBar.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public final void a(String imageUri, View view, Bitmap loadedImage) {
-                                    super.a(imageUri, view, loadedImage);
+                                public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    super.onLoadingComplete(imageUri, view, loadedImage);
                                     holder.listProgressBar.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public final void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                                    super.a(imageUri, view, failReason);
+                                public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
                                     holder.listProgressBar.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
-                                public final void b(String imageUri, View view) {
-                                    super.b(imageUri, view);
+                                public final void onLoadingCancelled(String imageUri, View view) {
+                                    super.onLoadingCancelled(imageUri, view);
                                     holder.listProgressBar.setVisibility(View.VISIBLE);
                                 }
                             });
