@@ -144,7 +144,7 @@ public class MyImageViewer extends AppCompatActivity {
 	 		try {
 				
 	 			// 0 is View.VISIBLE and 8 is View.GONE.
-	 			lladin.setVisibility(0);
+	 			lladin.setVisibility(View.VISIBLE);
 				ImageView appIcon1;
 				ImageView appIcon2;
 				TextView appName1;
@@ -179,7 +179,7 @@ public class MyImageViewer extends AppCompatActivity {
 				}          
 		}else
 		{
-			lladin.setVisibility(8);
+			lladin.setVisibility(View.GONE);
 		
 		}
 

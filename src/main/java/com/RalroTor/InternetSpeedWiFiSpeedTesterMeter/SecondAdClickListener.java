@@ -22,7 +22,7 @@ final class SecondAdClickListener implements View.OnClickListener {
 	
 		Uri uri = Uri.parse((String)list.get(1));
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		intent.addFlags(1208483840);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         
 		try {
 

@@ -38,6 +38,6 @@ final class DataLimitListener implements DialogInterface.OnClickListener {
         // A limit of 0 means no limit, so any warning text is cleared.
         if (SpeedMeterService.dataLimit == 0)
             SpeedMeterService.signalText = "";
-        SpeedMeterService.notificationHeight = 65;
+        SpeedMeterService.lastTotalSpeed = 65;
     }
 }

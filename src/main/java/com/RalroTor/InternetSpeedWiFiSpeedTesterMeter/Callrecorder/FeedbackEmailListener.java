@@ -1,5 +1,6 @@
 package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -61,7 +62,7 @@ final class FeedbackEmailListener implements View.OnClickListener {
         }
         // The body includes the debug text shown on screen and every entry of both the main
         // preferences and the "netdate" preferences.
-        String str3 = "Android Version=" + Build.VERSION.RELEASE + "\n" + "App Version=" + str2 + "\n" + "Brand=" + Build.BRAND + " " + Build.DEVICE + " (" + Build.MODEL + ")" + "\n" + "Build=" + Build.DISPLAY + localStringBuilder.toString() + "\n" + "WiFi_Iface=" + prefs.getInt("wifi_interface", 0) + " " + "Mob_Iface=" + prefs.getInt("mob_interface", 0) + "\n" + "Locale=" + Locale.getDefault().getDisplayLanguage() + "-" + Locale.getDefault().getDisplayCountry() + "\n" + localTextView.getText() + "\n\n" + prefs.getAll().toString() + "\n\n" + activity.getSharedPreferences("netdate", 0).getAll().toString() + "\n";
+        String str3 = "Android Version=" + Build.VERSION.RELEASE + "\n" + "App Version=" + str2 + "\n" + "Brand=" + Build.BRAND + " " + Build.DEVICE + " (" + Build.MODEL + ")" + "\n" + "Build=" + Build.DISPLAY + localStringBuilder.toString() + "\n" + "WiFi_Iface=" + prefs.getInt("wifi_interface", 0) + " " + "Mob_Iface=" + prefs.getInt("mob_interface", 0) + "\n" + "Locale=" + Locale.getDefault().getDisplayLanguage() + "-" + Locale.getDefault().getDisplayCountry() + "\n" + localTextView.getText() + "\n\n" + prefs.getAll().toString() + "\n\n" + activity.getSharedPreferences("netdate", Context.MODE_PRIVATE).getAll().toString() + "\n";
         Intent localIntent1 = new Intent("android.intent.action.SEND");
         localIntent1.setType("text/plain");
         PackageManager localPackageManager = activity.getPackageManager();

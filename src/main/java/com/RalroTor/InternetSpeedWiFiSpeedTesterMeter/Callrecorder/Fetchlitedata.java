@@ -23,9 +23,9 @@ public class Fetchlitedata extends BroadcastReceiver {
             // empty catch, also without a broadcast.
             if (signatureHash == -287497465 || signatureHash == -209217845) {
          SharedPreferences net =
-                    myContext.getSharedPreferences("net", 0);
+                    myContext.getSharedPreferences("net", Context.MODE_PRIVATE);
             SharedPreferences pref =
-                    myContext.getSharedPreferences("netdate", 0);
+                    myContext.getSharedPreferences("netdate", Context.MODE_PRIVATE);
             SimpleDateFormat sdf =
                     new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             // If a fixed local date formatted with Locale.US does not give the expected string, the

@@ -26,11 +26,11 @@ final class LanguageChoiceListener implements DialogInterface.OnClickListener {
 
         preferences.preferences.edit().putString("language", languageCodes[which]).commit();
         nameView.setText(languageNames[which]);
-        // Stops the service and relaunches Main with 32768 (FLAG_ACTIVITY_CLEAR_TASK), which
+        // Stops the service and relaunches Main with FLAG_ACTIVITY_CLEAR_TASK, which
         // needs FLAG_ACTIVITY_NEW_TASK, so the chosen language takes effect.
         preferences.context.stopService(new Intent(preferences.context, SpeedMeterService.class));
         Intent intent = new Intent(preferences.getApplicationContext(), Main.class);
-        intent.setFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         preferences.startActivity(intent);
         dialog.dismiss();
     }

@@ -37,7 +37,7 @@ import java.util.Random;
 
 public class Main extends Activity {
 
-	static float currentSpeed;
+	static float todayTotal;
 	static int textColor;
 	private static TextView tempView;
 	private static Resources resources;
@@ -53,11 +53,11 @@ public class Main extends Activity {
 	static TextView thisMonthText1;
 	static TextView thisMonthText2;
 	static TextView thisMonthText3;
-	static TextView mainText4;
-	static TextView mainText2;
-	static TextView mainText3;
-	static float speedY;
-	static float speedZ;
+	static TextView todayText3;
+	static TextView todayText1;
+	static TextView todayText2;
+	static float todayMobile;
+	static float todayWifi;
 	/**
 	 * Daily totals in "netdate" are keyed by this format. Changing the pattern or locale orphans
 	 * every stored day.
@@ -89,7 +89,7 @@ public class Main extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		prefs = getSharedPreferences("net", 0);
+		prefs = getSharedPreferences("net", Context.MODE_PRIVATE);
 		resources = getResources();
 
 		// Fall back to the default-locale format if the US format gives an
@@ -148,7 +148,7 @@ public class Main extends Activity {
 			// nonzero values are copied, and the old keys stay. The flag is set even when both
 			// formats agree, so this runs once per install.
 			Calendar calendar = Calendar.getInstance();
-			netDatePrefs = getSharedPreferences("netdate", 0);
+			netDatePrefs = getSharedPreferences("netdate", Context.MODE_PRIVATE);
 			SharedPreferences.Editor netEditor = netDatePrefs.edit();
 			SimpleDateFormat dateFormatArabic = new SimpleDateFormat(
 					"dd-MM-yyyy");
@@ -352,9 +352,9 @@ public class Main extends Activity {
 		Intent i = new Intent(this, SpeedMeterService.class);
 		startService(i);
 
-		mainText2 = (TextView) findViewById(R.id.textView002);
-		mainText3 = (TextView) findViewById(R.id.textView003);
-		mainText4 = (TextView) findViewById(R.id.textView004);
+		todayText1 = (TextView) findViewById(R.id.textView002);
+		todayText2 = (TextView) findViewById(R.id.textView003);
+		todayText3 = (TextView) findViewById(R.id.textView004);
 		last30Text1 = (TextView) findViewById(R.id.Last30_1);
 		last30Text2 = (TextView) findViewById(R.id.Last30_2);
 		last30Text3 = (TextView) findViewById(R.id.Last30_3);
@@ -404,7 +404,7 @@ public class Main extends Activity {
 			sendBroadcast(midnightIntent);
 		}
 
-		netDatePrefs = getSharedPreferences("netdate", 0);
+		netDatePrefs = getSharedPreferences("netdate", Context.MODE_PRIVATE);
 
 		// These totals are static and re-summed on every resume, so they must start from zero.
 		last30Mobile = 0f;
@@ -454,9 +454,9 @@ public class Main extends Activity {
 			String date = dateFormat.format(calendar.getTime());
 			// Cell ids are computed, so the layout ids must stay consecutive, four per row in
 			// date, mobile, wifi, total order. When i is 0 the row is yesterday.
-			tempView = (TextView) table.findViewById(2131755506 + i * 4);
+			tempView = (TextView) table.findViewById(R.id.row00_mobile + i * 4);
 			float tempFloat = netDatePrefs.getFloat("1" + date, 0);
-			tempView.setText(formatSpeed(tempFloat));
+			tempView.setText(formatMegabytes(tempFloat));
 
 			tempView.setBackgroundColor(getAlternateColor());
 			tempView.setTextColor(textColor);
@@ -470,8 +470,8 @@ public class Main extends Activity {
 			}
 
 			tempFloat = netDatePrefs.getFloat("2" + date, 0);
-			tempView = (TextView) table.findViewById(2131755507 + i * 4);
-			tempView.setText(formatSpeed(tempFloat));
+			tempView = (TextView) table.findViewById(R.id.row00_wifi + i * 4);
+			tempView.setText(formatMegabytes(tempFloat));
 			tempView.setBackgroundColor(getAlternateColor());
 			tempView.setTextColor(textColor);
 			last30Wifi = last30Wifi + tempFloat;
@@ -484,8 +484,8 @@ public class Main extends Activity {
 
 			tempFloat = netDatePrefs.getFloat("2" + date, 0)
 					+ netDatePrefs.getFloat("1" + date, 0);
-			tempView = (TextView) table.findViewById(2131755508 + i * 4);
-			tempView.setText(formatSpeed(tempFloat));
+			tempView = (TextView) table.findViewById(R.id.row00_total + i * 4);
+			tempView.setText(formatMegabytes(tempFloat));
 			tempView.setBackgroundColor(getAlternateColor());
 			tempView.setTextColor(textColor);
 			// Counts the days with any traffic among the 29 rows.
@@ -541,7 +541,7 @@ public class Main extends Activity {
 		for (int i = 0; i < 29; i++) {
 			calendar.add(Calendar.DAY_OF_MONTH, -1);
 			String date = displayDateFormat.format(calendar.getTime());
-			tempView = (TextView) table.findViewById(2131755505 + i * 4);
+			tempView = (TextView) table.findViewById(R.id.row00_date + i * 4);
 			tempView.setTextSize(tempSize);
 			tempView.setText(date);
 			tempView.setBackgroundColor(backgroundColor);
@@ -606,7 +606,7 @@ public class Main extends Activity {
 	 * GB starts at 1000 MB but divides by 1024, so 1000 gives "0.98 GB". Values of 1E9 or more
 	 * return "???".
 	 */
-	public static String formatSpeed(float aSizeInMB) {
+	public static String formatMegabytes(float aSizeInMB) {
 
 		if (aSizeInMB < 1f) {
 			return oneDecimalFormat.format(aSizeInMB) + " "

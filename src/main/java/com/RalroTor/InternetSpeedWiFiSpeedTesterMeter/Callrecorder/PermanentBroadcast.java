@@ -82,7 +82,7 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				editor.putBoolean("wificonnected", false);
 				editor.commit();
 				SpeedMeterService.refreshService(context);
-				SpeedMeterService.notificationHeight = (float) 65.0;
+				SpeedMeterService.lastTotalSpeed = 65;
 			}
 		}
 
@@ -131,7 +131,7 @@ public class PermanentBroadcast extends BroadcastReceiver {
 					editor.putBoolean("wificonnected", true);
 					editor.commit();
 					SpeedMeterService.refreshService(context);
-					SpeedMeterService.notificationHeight = (float) 65.0;
+					SpeedMeterService.lastTotalSpeed = 65;
 				}
 			}
 		}
@@ -221,7 +221,7 @@ public class PermanentBroadcast extends BroadcastReceiver {
 
 			SpeedMeterService.thisMonthMobile = tm;
 			SpeedMeterService.refreshService(context);
-			SpeedMeterService.notificationHeight = (float) 65.0;
+			SpeedMeterService.lastTotalSpeed = 65;
 			scheduleMidnightAlarm(context);
 		}
 

@@ -50,7 +50,7 @@ public class Preferences extends ListActivity {
         super.onCreate(savedInstanceState);
         // Mode 0 is MODE_PRIVATE. The same "net" file is read again in onListItemClick and
         // sendFeedbackEmail.
-        preferences = getSharedPreferences("net", 0);
+        preferences = getSharedPreferences("net", Context.MODE_PRIVATE);
         // The language is applied before setContentView and the string-array lookups, so the
         // layout and the titles load in the chosen language.
         String locale = preferences.getString("language", "default");
@@ -119,7 +119,7 @@ public class Preferences extends ListActivity {
                                    long id) {
         super.onListItemClick(parent, v, position, id);
 
-        preferences = getSharedPreferences("net", 0);
+        preferences = getSharedPreferences("net", Context.MODE_PRIVATE);
         CheckBox cb = (CheckBox) v.findViewById(R.id.checkBox1);
 
         // Each toggle row flips the checkbox and stores the new state in the same step, so the two
@@ -162,7 +162,7 @@ public class Preferences extends ListActivity {
                     SpeedMeterService.remoteViews = new RemoteViews(getPackageName(),
                             SpeedMeterService.layoutId);
 
-                    SpeedMeterService.notificationHeight = 65;
+                    SpeedMeterService.lastTotalSpeed = 65;
 
 
                 } else {
@@ -173,7 +173,7 @@ public class Preferences extends ListActivity {
                     SpeedMeterService.remoteViews = new RemoteViews(getPackageName(),
                             SpeedMeterService.layoutId);
 
-                    SpeedMeterService.notificationHeight = 65;
+                    SpeedMeterService.lastTotalSpeed = 65;
 
                 }
 
@@ -196,7 +196,7 @@ public class Preferences extends ListActivity {
                 // The static flag is set alongside the preference, so the running service sees the
                 // change without a restart.
                 SpeedMeterService.showUpDown = false;
-                SpeedMeterService.notificationHeight = 65;
+                SpeedMeterService.lastTotalSpeed = 65;
 
 
             } else {
@@ -204,7 +204,7 @@ public class Preferences extends ListActivity {
                 preferences.edit().putBoolean("show_up_and_down", true)
                         .commit();
                 SpeedMeterService.showUpDown = true;
-                SpeedMeterService.notificationHeight = 65;
+                SpeedMeterService.lastTotalSpeed = 65;
 
 
             }
@@ -283,7 +283,7 @@ public class Preferences extends ListActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.starting_day_of_month_title));
 
-            preferences = getSharedPreferences("net", 0);
+            preferences = getSharedPreferences("net", Context.MODE_PRIVATE);
             // startingDay is stored 1-based while the list index is 0-based. The default day 1
             // selects index 0, and day 31 selects index 30.
             builder.setSingleChoiceItems(days,
@@ -304,7 +304,7 @@ public class Preferences extends ListActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.select_language_dialog_title));
 
-            preferences = getSharedPreferences("net", 0);
+            preferences = getSharedPreferences("net", Context.MODE_PRIVATE);
 
             // vals and keys are parallel arrays, so the index of the stored key is also the index
             // of its label. An unknown key falls back to row 0.
@@ -460,7 +460,7 @@ public class Preferences extends ListActivity {
      */
     static void sendFeedbackEmail(Context ctx, String comment) {
         Intent i;
-        SharedPreferences preferences = ctx.getSharedPreferences("net", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("net", Context.MODE_PRIVATE);
         StringBuilder mobileInterface = new StringBuilder();
         // The interface dump is added only when no wifi or mobile interface was recorded (0), or
         // on Lollipop and later when mob_interface is -5 or -10.

@@ -27,7 +27,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
         intent.getAction();
         if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
             SpeedMeterService.notification.priority = Notification.PRIORITY_HIGH;
-            SpeedMeterService.notificationHeight = 56;
+            SpeedMeterService.lastTotalSpeed = 56;
 
             // remove and add again forShow in relevant pages of lockscreen
             SpeedMeterService.service.startForeground(1, SpeedMeterService.notification);
@@ -44,7 +44,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
                 if(System.currentTimeMillis() - lastUserPresentTime > 400)
                 {
                     SpeedMeterService.notification.priority = Notification.PRIORITY_MIN;
-                    SpeedMeterService.notificationHeight = 56;
+                    SpeedMeterService.lastTotalSpeed = 56;
 
                     // Calling startForeground again with id 1 reposts the same notification, so
                     // the new priority takes effect.
@@ -73,7 +73,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
                 // locked, the low priority stays until USER_PRESENT arrives.
                 if (!keyguard.isKeyguardLocked()) {
                     SpeedMeterService.notification.priority = Notification.PRIORITY_HIGH;
-                    SpeedMeterService.notificationHeight = 56;
+                    SpeedMeterService.lastTotalSpeed = 56;
                     SpeedMeterService.service.startForeground(1, SpeedMeterService.notification);
                 }
             }
@@ -82,7 +82,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
             SpeedMeterService.speedHandler.removeMessages(1);
             SpeedMeterService.speedHandler.sendEmptyMessage(1);
 
-            SpeedMeterService.notificationHeight = 56;
+            SpeedMeterService.lastTotalSpeed = 56;
             ctx.registerReceiver(SpeedMeterService.rssiReceiver, SpeedMeterService.rssiFilter);
         }
     }

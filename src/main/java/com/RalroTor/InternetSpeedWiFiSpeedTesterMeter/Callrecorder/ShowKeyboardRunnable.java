@@ -1,5 +1,6 @@
 package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -21,6 +22,6 @@ final class ShowKeyboardRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((InputMethodManager) focusListener.preferences.getSystemService("input_method")).showSoftInput(editText, 1);
+        ((InputMethodManager) focusListener.preferences.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 1);
     }
 }

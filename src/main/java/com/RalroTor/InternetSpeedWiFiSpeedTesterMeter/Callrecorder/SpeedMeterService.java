@@ -42,7 +42,7 @@ public class SpeedMeterService extends Service
     static long lastRxBytes;
     static long lastTxBytes;
     static int notifIcon;
-    static int iconRes;
+    static int baseIconId;
     static float todayBytes;
     static boolean statusFlag;
     static int counter;
@@ -52,7 +52,7 @@ public class SpeedMeterService extends Service
             kbpsSuffix, kBpsSuffix, mbpsSuffix, mBpsSuffix;
     private static BroadcastReceiver screenReceiver;
     static int pendingCount, tickCount;
-    static float notificationHeight;
+    static float lastTotalSpeed;
     static int dataLimit;
     static float speedValue;
     static float thisMonthMobile;
@@ -97,7 +97,7 @@ public class SpeedMeterService extends Service
     static boolean isWifiConnected = false;
     static boolean isOtherConnected = false;
     static boolean showUpDown = false;
-    static float mobileRemaining = 0;
+    static float todayMobileBytes = 0;
     static float mobileUsageKb, mobileUsageMb;
     static boolean isLollipop = false;
     static boolean useActionBar = Build.VERSION.SDK_INT >= 11;
@@ -113,7 +113,7 @@ public class SpeedMeterService extends Service
         super.onCreate();
 
         // "ServiceRunning" is true from here until onDestroy sets it back to false.
-        prefs = getSharedPreferences("net", 0);
+        prefs = getSharedPreferences("net", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("ServiceRunning", true).commit();
         // The locale override must be applied before the getString calls below, or the labels and
         // suffixes come out in the system language.
@@ -210,7 +210,7 @@ public class SpeedMeterService extends Service
         rssiReceiver = new RssiBroadcast();
         rssiFilter = new IntentFilter();
         rssiFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
-        iconRes = R.drawable.wkb000;
+        baseIconId = R.drawable.wkb000;
 
         // Telephony counts if the system reports it, if it was saved earlier, or if the active
         // network is mobile. A mobile network is saved so later starts keep it.
@@ -257,7 +257,7 @@ public class SpeedMeterService extends Service
             // start the handler if screen is lit
             speedHandler.removeMessages(1);
             speedHandler.sendEmptyMessage(1);
-            notificationHeight = 56f;
+            lastTotalSpeed = 56f;
 
         }
 
@@ -303,11 +303,11 @@ public class SpeedMeterService extends Service
             float change = (newRxBytes + newTxBytes) - prefs.getFloat("received2", newRxBytes + newTxBytes);
             // As in refreshService, interface -5 never adds the counted difference, only pendingBytes.
             if (change > 0 && wifiInterface != -5) {
-                prefs.edit().putFloat("today2", change + prefs.getFloat("today2", (float) 0)).putFloat("received2", newRxBytes + newTxBytes).commit();
+                prefs.edit().putFloat("today2", change + prefs.getFloat("today2", 0)).putFloat("received2", newRxBytes + newTxBytes).commit();
                 pendingBytes = 0;
 
             } else {
-                prefs.edit().putFloat("today2", prefs.getFloat("today2", (float) 0) + pendingBytes).putFloat("received2", newRxBytes + newTxBytes).commit();
+                prefs.edit().putFloat("today2", prefs.getFloat("today2", 0) + pendingBytes).putFloat("received2", newRxBytes + newTxBytes).commit();
                 pendingBytes = 0;
             }
 
@@ -340,11 +340,12 @@ public class SpeedMeterService extends Service
     // recalculate the traffic counters for the active connection
     public static void refreshService(Context context) {
 
-        // Every recount resets threshold to 56 and resetFlag to 0.
-        notificationHeight = 56f;
+        // Every recount sets lastTotalSpeed to 56, a nonzero value so the next tick updates the
+        // notification, and resetFlag to 0.
+        lastTotalSpeed = 56f;
         resetFlag = 0;
 
-        SharedPreferences p = context.getSharedPreferences("net", 0);
+        SharedPreferences p = context.getSharedPreferences("net", Context.MODE_PRIVATE);
         // Interface ids 0 and -5 read the platform TrafficStats counters. See TrafficStats1.
         mobileInterface = (short) p.getInt("mob_interface", 0);
         wifiInterface = (short) p.getInt("wifi_interface", 0);
@@ -354,11 +355,11 @@ public class SpeedMeterService extends Service
             float change = (newRxBytes + newTxBytes) - p.getFloat("received2", newRxBytes + newTxBytes);
             // Interface -5 never adds the counted difference, only pendingBytes.
             if (change <= 0 || wifiInterface == -5) {
-                p.edit().putFloat("today2", p.getFloat("today2", (float) 0) + pendingBytes).putFloat("received2", newRxBytes + newTxBytes).commit();
+                p.edit().putFloat("today2", p.getFloat("today2", 0) + pendingBytes).putFloat("received2", newRxBytes + newTxBytes).commit();
                 pendingBytes = 0;
 
             } else {
-                p.edit().putFloat("today2", change + p.getFloat("today2", (float) 0)).putFloat("received2", newRxBytes + newTxBytes).commit();
+                p.edit().putFloat("today2", change + p.getFloat("today2", 0)).putFloat("received2", newRxBytes + newTxBytes).commit();
                 pendingBytes = 0;
             }
 
@@ -383,13 +384,13 @@ public class SpeedMeterService extends Service
         if (isWifiConnected) {
             // Mobile total is today1 plus growth since received1. Example: today1=500,
             // received1=1000, counter=1300 gives 800. A negative result falls back to today1.
-            mobileRemaining = (p.getFloat("today1", (float) 0) - p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
+            todayMobileBytes = (p.getFloat("today1", 0) - p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
                     + TrafficStats1.mobileTotal(mobileInterface));
-            if (mobileRemaining < 0) {
-                mobileRemaining = p.getFloat("today1", (float) 0);
+            if (todayMobileBytes < 0) {
+                todayMobileBytes = p.getFloat("today1", 0);
             }
             // formatBytes expects kilobytes, so bytes are divided by 1024.
-            mobileUsage = formatBytes(mobileRemaining / 1024f);
+            mobileUsage = formatBytes(todayMobileBytes / 1024f);
             todayBytes = p.getFloat("today2", 0f);
 
             rxBytes = TrafficStats1.totalRxBytes(wifiInterface);
@@ -437,15 +438,15 @@ public class SpeedMeterService extends Service
                 hasTelephony = true;
             }
 
-            thisMonthMobile = p.getFloat("thismonthmob", (float) 0);
-            float totalWifi = p.getFloat("today2", (float) 0) + pendingBytes;
+            thisMonthMobile = p.getFloat("thismonthmob", 0);
+            float totalWifi = p.getFloat("today2", 0) + pendingBytes;
             wifiUsage = formatBytes(totalWifi / 1024f);
             todayBytes = p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
-                    - p.getFloat("today1", (float) 0);
+                    - p.getFloat("today1", 0);
             // On API 21+ with interface 0, the live counter replaces the stored received1
             // baseline.
             if (Build.VERSION.SDK_INT >= 21 && mobileInterface == 0) {
-                todayBytes = TrafficStats1.mobileTotal(mobileInterface) - p.getFloat("today1", (float) 0);
+                todayBytes = TrafficStats1.mobileTotal(mobileInterface) - p.getFloat("today1", 0);
             }
 
 
@@ -458,22 +459,22 @@ public class SpeedMeterService extends Service
             if ((mobTotal - p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))) < 0) {
                 p.edit().putFloat("received1", TrafficStats1.mobileTotal(mobileInterface)).commit();
                 todayBytes = p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
-                        - p.getFloat("today1", (float) 0);
+                        - p.getFloat("today1", 0);
             }
 
             signalText = "";
             ssid = "";
         } else {
             todayBytes = p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
-                    - p.getFloat("today1", (float) 0);
-            mobileRemaining = (p.getFloat("today1", (float) 0) - p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
+                    - p.getFloat("today1", 0);
+            todayMobileBytes = (p.getFloat("today1", 0) - p.getFloat("received1", TrafficStats1.mobileTotal(mobileInterface))
                     + TrafficStats1.mobileTotal(mobileInterface));
-            if (mobileRemaining < 0) {
-                mobileRemaining = p.getFloat("today1", (float) 0);
+            if (todayMobileBytes < 0) {
+                todayMobileBytes = p.getFloat("today1", 0);
             }
 
-            mobileUsage = formatBytes(mobileRemaining / 1024f);
-            wifiUsage = formatBytes((p.getFloat("today2", (float) 0) + pendingBytes) / 1024f);
+            mobileUsage = formatBytes(todayMobileBytes / 1024f);
+            wifiUsage = formatBytes((p.getFloat("today2", 0) + pendingBytes) / 1024f);
 
             // Other connection types use device-wide totals.
             rxBytes = TrafficStats.getTotalRxBytes();
@@ -518,7 +519,7 @@ public class SpeedMeterService extends Service
      * With "default", the system language decides. "iw" is Java's legacy code for Hebrew.
      */
     public static boolean isRtlLanguage(Context context) {
-        String lang = context.getSharedPreferences("net", 0).getString("language", "default");
+        String lang = context.getSharedPreferences("net", Context.MODE_PRIVATE).getString("language", "default");
         if (lang.equals("default")) {
             return Locale.getDefault().getLanguage().equals("ar") || Locale.getDefault().getLanguage().equals("fa") ||
                     Locale.getDefault().getLanguage().equals("he") || Locale.getDefault().getLanguage().equals("iw");

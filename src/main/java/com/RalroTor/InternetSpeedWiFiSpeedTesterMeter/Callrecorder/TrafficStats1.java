@@ -1,5 +1,6 @@
 package com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.Callrecorder;
 
+import android.content.Context;
 import android.net.TrafficStats;
 
 /**
@@ -39,17 +40,17 @@ public class TrafficStats1 {
 	}
 	
 	static long getMobileRxBytes(int interfaceId) {
-		return interfaceId==-5||interfaceId==0?TrafficStats.getMobileRxBytes():interfaceId==-10?TrafficStats1.getIfaceRxByte(customIface==null?(customIface=ISMApplication.getAppContext().getSharedPreferences("net", 0).getString("custom_mob_iface", "n")):customIface):getMobileRxByte(interfaceId);
+		return interfaceId==-5||interfaceId==0?TrafficStats.getMobileRxBytes():interfaceId==-10?TrafficStats1.getIfaceRxByte(customIface==null?(customIface=ISMApplication.getAppContext().getSharedPreferences("net", Context.MODE_PRIVATE).getString("custom_mob_iface", "n")):customIface):getMobileRxByte(interfaceId);
 	}
 	
 	static long getMobileTxBytes(int interfaceId) {
-		return interfaceId==-5||interfaceId==0?TrafficStats.getMobileTxBytes():interfaceId==-10?TrafficStats1.getIfaceTxByte(customIface==null?(customIface=ISMApplication.getAppContext().getSharedPreferences("net", 0).getString("custom_mob_iface", "n")):customIface):getMobileTxByte(interfaceId);
+		return interfaceId==-5||interfaceId==0?TrafficStats.getMobileTxBytes():interfaceId==-10?TrafficStats1.getIfaceTxByte(customIface==null?(customIface=ISMApplication.getAppContext().getSharedPreferences("net", Context.MODE_PRIVATE).getString("custom_mob_iface", "n")):customIface):getMobileTxByte(interfaceId);
 	}
 	
 	static long mobileTotal(int interfaceId) {
 		// The Rx call fills customIface before the Tx call reads it. This depends on left-to-right
 		// evaluation.
-		return interfaceId==-5||interfaceId==0?TrafficStats.getMobileRxBytes()+TrafficStats.getMobileTxBytes():interfaceId==-10?TrafficStats1.getIfaceRxByte(customIface==null?(customIface=ISMApplication.getAppContext().getSharedPreferences("net", 0).getString("custom_mob_iface", "n")):customIface)+TrafficStats1.getIfaceTxByte(customIface):getMobileRxByte(interfaceId)+getMobileTxByte(interfaceId);
+		return interfaceId==-5||interfaceId==0?TrafficStats.getMobileRxBytes()+TrafficStats.getMobileTxBytes():interfaceId==-10?TrafficStats1.getIfaceRxByte(customIface==null?(customIface=ISMApplication.getAppContext().getSharedPreferences("net", Context.MODE_PRIVATE).getString("custom_mob_iface", "n")):customIface)+TrafficStats1.getIfaceTxByte(customIface):getMobileRxByte(interfaceId)+getMobileTxByte(interfaceId);
 	}
 	
 	static native long getIfaceRxByte(String inter);

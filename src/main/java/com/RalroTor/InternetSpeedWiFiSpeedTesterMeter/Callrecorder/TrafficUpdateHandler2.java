@@ -15,9 +15,11 @@ import java.io.File;
  * ticks are therefore bytes per second.
  */
 final class TrafficUpdateHandler2 extends Handler {
-	// Counters read on tick 1, which the later probes compare against.
-	private static final long[] wifiByteCountRD = new long[5], wifiByteCountTR = new long[5];
-	private static final long[] mobileByteCountRD = new long[8], mobileByteCountTR = new long[8];
+	// Counters read on tick 1, which the later probes compare against. The Wi-Fi arrays are sized
+	// 5 so indexes 1 to 4 match the probed interface numbers (index 0 is unused); the mobile ones
+	// are sized 8 for interface indexes 1 to 7.
+	private static final long[] wifiRxBaseline = new long[5], wifiTxBaseline = new long[5];
+	private static final long[] mobileRxBaseline = new long[8], mobileTxBaseline = new long[8];
 	
     @Override
     public final void handleMessage(Message msg) {
@@ -65,19 +67,15 @@ final class TrafficUpdateHandler2 extends Handler {
         	if (SpeedMeterService.wifiInterface == 0){
         		// Every 4 seconds, check on which device data is transferred
         		if(SpeedMeterService.tickCount%4==1){
-        			// Sized 5 so indexes 1 to 4 match the probed interface numbers. Index 0 is
-        			// unused.
-        			long[] ByteCountRD=wifiByteCountRD;
-        			long[] ByteCountTR=wifiByteCountTR;
         			try {
         				if (SpeedMeterService.tickCount==1) {
         					for(int i=1;i<=4;i++){
-        						ByteCountRD[i]= TrafficStats1.totalRxBytes(i);
-        						ByteCountTR[i]= TrafficStats1.totalTxBytes(i);
+        						wifiRxBaseline[i]= TrafficStats1.totalRxBytes(i);
+        						wifiTxBaseline[i]= TrafficStats1.totalTxBytes(i);
         					}
         				} else {
         					for(int i=1;i<=4;i++){
-        						if((TrafficStats1.totalRxBytes(i)-ByteCountRD[i] > 0) && (TrafficStats1.totalTxBytes(i)-ByteCountTR[i] > 0)){
+        						if((TrafficStats1.totalRxBytes(i)-wifiRxBaseline[i] > 0) && (TrafficStats1.totalTxBytes(i)-wifiTxBaseline[i] > 0)){
         	    					// The loop does not break, so the highest matching index wins.
         	    					SpeedMeterService.wifiInterface=(short) i;
         	    		            SpeedMeterService.rxBytes = TrafficStats1.totalRxBytes(
@@ -161,9 +159,6 @@ final class TrafficUpdateHandler2 extends Handler {
         	if(SpeedMeterService.mobileInterface == 0){
         		// Every 4 seconds, check on which device data is transferred
         		if(SpeedMeterService.tickCount%4==1){
-        			// Sized 8 for interface indexes 1 to 7.
-        			long[] ByteCountRD=mobileByteCountRD;
-        			long[] ByteCountTR=mobileByteCountTR;
         			try {
         				// Before Honeycomb there is no scan. If interface 0 reports traffic it is
         				// marked -5 instead.
@@ -176,8 +171,8 @@ final class TrafficUpdateHandler2 extends Handler {
     					} else {
         					if (SpeedMeterService.tickCount==1) {
         						for(int i=1;i<=7;i++){
-        							ByteCountRD[i]= TrafficStats1.getMobileRxBytes(i);
-        							ByteCountTR[i]= TrafficStats1.getMobileTxBytes(i);
+        							mobileRxBaseline[i]= TrafficStats1.getMobileRxBytes(i);
+        							mobileTxBaseline[i]= TrafficStats1.getMobileTxBytes(i);
         							File dir = new File("/sys/class/net/");
         					        String [] children = dir.list();
         					        int numInterfaces = children == null ? 0 : children.length;
@@ -194,15 +189,15 @@ final class TrafficUpdateHandler2 extends Handler {
             					short which = 1;
             					long max = 0;
             					for(int i=1;i<=7;i++){
-            						if(max<(TrafficStats1.getMobileRxBytes(i)-ByteCountRD[i])){
-            							max = (TrafficStats1.getMobileRxBytes(i)-ByteCountRD[i]);
+            						if(max<(TrafficStats1.getMobileRxBytes(i)-mobileRxBaseline[i])){
+            							max = (TrafficStats1.getMobileRxBytes(i)-mobileRxBaseline[i]);
             							which = (short) i;
             						}
             					}            					
         						// A switch also needs transmit growth. Usage on the old interface
         						// since received1 is first added to today1, with negatives clamped
         						// to 0.
-        						if((max > 0) && (TrafficStats1.getMobileTxBytes(which)-ByteCountTR[which] > 0)){
+        						if((max > 0) && (TrafficStats1.getMobileTxBytes(which)-mobileTxBaseline[which] > 0)){
         							float diff = TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface) - SpeedMeterService.prefs.getFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface));
         							if(diff<0) diff=0;
         	    					SpeedMeterService.prefs.edit().putFloat("today1", diff + SpeedMeterService.prefs.getFloat("today1",0)).putFloat("received1", (float)TrafficStats1.mobileTotal(SpeedMeterService.mobileInterface)).commit();
@@ -287,17 +282,17 @@ final class TrafficUpdateHandler2 extends Handler {
 		}        		
     	// Updating while the previous speed was nonzero posts one final zero-speed update. After
     	// that, idle ticks skip the notification.
-    	if((SpeedMeterService.totalSpeed != 0) || (SpeedMeterService.notificationHeight != 0)){
+    	if((SpeedMeterService.totalSpeed != 0) || (SpeedMeterService.lastTotalSpeed != 0)){
 	    	// Icon ids are treated as a contiguous range from baseIconId. Examples: 512,000 B/s is
 	    	// base+500, 2.5 MB/s is base+1015, 10 MB/s is base+1090, and above 200 MB/s is
 	    	// base+1281.
-	    	if(SpeedMeterService.totalSpeed<1024) SpeedMeterService.notifIcon= SpeedMeterService.iconRes;
+	    	if(SpeedMeterService.totalSpeed<1024) SpeedMeterService.notifIcon= SpeedMeterService.baseIconId;
 	    	else if(SpeedMeterService.totalSpeed<(1024*1024)){
-	    		SpeedMeterService.notifIcon =  SpeedMeterService.iconRes + (SpeedMeterService.totalSpeed / 1024);
-	    		if(SpeedMeterService.totalSpeed>(999*1024)) SpeedMeterService.notifIcon = SpeedMeterService.iconRes + 1000;
-	    	} else if (SpeedMeterService.totalSpeed<=(10*1024*1024)) SpeedMeterService.notifIcon = SpeedMeterService.iconRes + 990 + (int)(((float)SpeedMeterService.totalSpeed/1048576f)*10f + 0.5); // From MB1 to MB10
-	    	else if (SpeedMeterService.totalSpeed<=(200*1024*1024)) SpeedMeterService.notifIcon = SpeedMeterService.iconRes + 1080 + (int)((float)SpeedMeterService.totalSpeed/1048576f + 0.5); // From MB10 to MB200
-	    	else SpeedMeterService.notifIcon = SpeedMeterService.iconRes + 1281; // Above MB200
+	    		SpeedMeterService.notifIcon =  SpeedMeterService.baseIconId + (SpeedMeterService.totalSpeed / 1024);
+	    		if(SpeedMeterService.totalSpeed>(999*1024)) SpeedMeterService.notifIcon = SpeedMeterService.baseIconId + 1000;
+	    	} else if (SpeedMeterService.totalSpeed<=(10*1024*1024)) SpeedMeterService.notifIcon = SpeedMeterService.baseIconId + 990 + (int)(((float)SpeedMeterService.totalSpeed/1048576f)*10f + 0.5); // From MB1 to MB10
+	    	else if (SpeedMeterService.totalSpeed<=(200*1024*1024)) SpeedMeterService.notifIcon = SpeedMeterService.baseIconId + 1080 + (int)((float)SpeedMeterService.totalSpeed/1048576f + 0.5); // From MB10 to MB200
+	    	else SpeedMeterService.notifIcon = SpeedMeterService.baseIconId + 1281; // Above MB200
 			
 	    	SpeedMeterService.notification.icon = SpeedMeterService.notifIcon;
 			// The builder is shared. It is cleared before each text is built.
@@ -337,7 +332,7 @@ final class TrafficUpdateHandler2 extends Handler {
     	SpeedMeterService.lastTotalBytes = SpeedMeterService.totalBytes;
     	SpeedMeterService.lastTxBytes = SpeedMeterService.txBytes;
     	SpeedMeterService.lastRxBytes = SpeedMeterService.rxBytes;
-    	SpeedMeterService.notificationHeight = SpeedMeterService.totalSpeed;
+    	SpeedMeterService.lastTotalSpeed = SpeedMeterService.totalSpeed;
     	// Keeps the one-second loop running. Nothing else here schedules the next tick.
     	SpeedMeterService.speedHandler.sendEmptyMessageDelayed(1, 1000);
     }

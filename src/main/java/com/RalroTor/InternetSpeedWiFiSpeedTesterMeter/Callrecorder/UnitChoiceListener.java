@@ -32,7 +32,7 @@ final class UnitChoiceListener implements DialogInterface.OnClickListener {
             valueView.setText(labels[1]);
             SpeedMeterService.useBits = false;
         }
-        SpeedMeterService.notificationHeight = 65;
+        SpeedMeterService.lastTotalSpeed = 65;
         dialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		final SharedPreferences p = context.getSharedPreferences("net", 0);
+		final SharedPreferences p = context.getSharedPreferences("net", Context.MODE_PRIVATE);
 
 		// Above API 11 any intent proceeds. Otherwise the data's scheme-specific part must equal
 		// this package name.

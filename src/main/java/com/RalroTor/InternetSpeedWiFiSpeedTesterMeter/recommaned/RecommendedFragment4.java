@@ -132,7 +132,7 @@ public final class RecommendedFragment4 extends Fragment
 		imageView = (ImageView) rootView.findViewById(R.id.image);
 		// Only a null active network counts as offline. A network that exists but is not yet
 		// connected still takes the online branch.
-		final boolean isInternetPresent = ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null;
+		final boolean isInternetPresent = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
 
 		if (isInternetPresent)
 		{

@@ -15,6 +15,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -128,7 +129,7 @@ extends Fragment {
 
         // With no active network, only the dialog is shown and setUpAds never runs, so the banner,
         // grid and list stay empty.
-        if ((((ConnectivityManager)this.getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null) != false) {
+        if ((((ConnectivityManager)this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) != false) {
             splitAds();
             // Shuffling comes before the home-screen ads are inserted, so those ads always lead
             // the list and keep a fixed order.
@@ -275,7 +276,7 @@ extends Fragment {
                     public final void onClick(View v) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        intent.addFlags(1208483840);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         // If no activity handles the flagged intent, it is retried once without
                         // flags through the chooser, which also copes with no app to open it.
                         try {
@@ -345,13 +346,13 @@ extends Fragment {
             layoutParams1.width = InterstitialAdManager.screenWidth/6;
             layoutParams1.height = InterstitialAdManager.screenWidth/6;
             // Unit 0 is COMPLEX_UNIT_PX. At width 1080 the name text is 30 px.
-            this.appNameView.setTextSize(0, (float)((InterstitialAdManager.screenWidth*20)/720));
+            this.appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((InterstitialAdManager.screenWidth*20)/720));
 
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)this.installView.getLayoutParams();
             // At width 1080 the install label is 225 x 82 px (82.5 truncated), with 36 px text.
             layoutParams2.width = (InterstitialAdManager.screenWidth*150)/720;
             layoutParams2.height = (InterstitialAdManager.screenWidth*55)/720;
-            this.installView.setTextSize(0, (float)((InterstitialAdManager.screenWidth*24)/720));
+            this.installView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((InterstitialAdManager.screenWidth*24)/720));
         }
 
         @Override
@@ -362,7 +363,7 @@ extends Fragment {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
 
-            intent.addFlags(1208483840);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             try {
                 RecommendedFragment6.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -471,9 +472,9 @@ extends Fragment {
             LinearLayout.LayoutParams name = (LinearLayout.LayoutParams)this.appNameView.getLayoutParams();
             name.width = (int)(InterstitialAdManager.screenWidth/2.5);
             // In pixels at width 1080, the name text is 45 px and the install text is 42 px.
-            this.appNameView.setTextSize(0, (float)((InterstitialAdManager.screenWidth*30)/720));
+            this.appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((InterstitialAdManager.screenWidth*30)/720));
 
-            this.installView.setTextSize(0, (float)((InterstitialAdManager.screenWidth*28)/720));
+            this.installView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((InterstitialAdManager.screenWidth*28)/720));
         }
 
         @Override
@@ -484,7 +485,7 @@ extends Fragment {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
 
-            intent.addFlags(1208483840);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             try {
                 RecommendedFragment6.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {

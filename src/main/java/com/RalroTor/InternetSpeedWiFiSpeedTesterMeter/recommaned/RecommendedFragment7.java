@@ -130,7 +130,7 @@ public final class RecommendedFragment7 extends Fragment
 
 		// Only the presence of an active network is checked; without one a dialog is shown and no
 		// app lists are filled.
-		if (((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null)
+		if (((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null)
 		{
 			splitAdsByUid();
 			// Shuffling happens before the fixed ads are added, so only the listed apps change
@@ -282,7 +282,7 @@ public final class RecommendedFragment7 extends Fragment
 							{
 								Uri str = Uri.parse(adurl);
 								Intent go = new Intent("android.intent.action.VIEW", str);
-								go.addFlags(1208483840);
+								go.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 								// If nothing handles the flagged intent, the retry offers a plain
 								// VIEW intent for the same url, without the added flags, through the
@@ -378,25 +378,25 @@ public final class RecommendedFragment7 extends Fragment
 				{
 					super.onLoadingStarted(paramAnonymousString, paramAnonymousView);
 					// 8 is View.GONE and 0 is View.VISIBLE.
-					holder.progressBar.setVisibility(8);
+					holder.progressBar.setVisibility(View.GONE);
 				}
 
 				public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
 				{
 					super.onLoadingComplete(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
-					holder.progressBar.setVisibility(8);
+					holder.progressBar.setVisibility(View.GONE);
 				}
 
 				public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousb)
 				{
 					super.onLoadingFailed(paramAnonymousString, paramAnonymousView, paramAnonymousb);
-					holder.progressBar.setVisibility(0);
+					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 
 				public final void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
 				{
 					super.onLoadingCancelled(paramAnonymousString, paramAnonymousView);
-					holder.progressBar.setVisibility(0);
+					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 			});
 		}
@@ -460,7 +460,7 @@ public final class RecommendedFragment7 extends Fragment
 			
 			Uri str = Uri.parse(url);
 			Intent localIntent = new Intent("android.intent.action.VIEW", str);
-			localIntent.addFlags(1208483840);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			try {
 				RecommendedFragment7.this.startActivity(localIntent);
 			}
@@ -503,25 +503,25 @@ public final class RecommendedFragment7 extends Fragment
 				public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
 				{
 					super.onLoadingStarted(paramAnonymousString, paramAnonymousView);
-					holder.progressBar.setVisibility(8);
+					holder.progressBar.setVisibility(View.GONE);
 				}
 
 				public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
 				{
 					super.onLoadingComplete(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
-					holder.progressBar.setVisibility(8);
+					holder.progressBar.setVisibility(View.GONE);
 				}
 
 				public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousb)
 				{
 					super.onLoadingFailed(paramAnonymousString, paramAnonymousView, paramAnonymousb);
-					holder.progressBar.setVisibility(0);
+					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 
 				public final void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
 				{
 					super.onLoadingCancelled(paramAnonymousString, paramAnonymousView);
-					holder.progressBar.setVisibility(0);
+					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 			});
 		}
@@ -580,7 +580,7 @@ public final class RecommendedFragment7 extends Fragment
 			
 			Uri str = Uri.parse(url);
 			Intent localIntent = new Intent("android.intent.action.VIEW", str);
-			localIntent.addFlags(1208483840);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			try {
 				RecommendedFragment7.this.startActivity(localIntent);
 			}

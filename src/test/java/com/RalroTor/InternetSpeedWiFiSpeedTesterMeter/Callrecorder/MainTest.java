@@ -86,11 +86,11 @@ public class MainTest {
             assertEquals("101 MB", text(main, 2131755508));
             assertEquals("8 MB", text(main, 2131755506 + 7 * 4));
             assertEquals("0 MB", text(main, 2131755506 + 3 * 4));
-            assertEquals(Main.formatSpeed(3), text(main, R.id.Last7_1));
-            assertEquals(Main.formatSpeed(200), text(main, R.id.Last7_2));
-            assertEquals(Main.formatSpeed(31), text(main, R.id.Last30_1));
-            assertEquals(Main.formatSpeed(400), text(main, R.id.Last30_2));
-            assertEquals("starting day " + startingDay, Main.formatSpeed(monthMobile(startingDay)), text(main, R.id.thismonth1));
+            assertEquals(Main.formatMegabytes(3), text(main, R.id.Last7_1));
+            assertEquals(Main.formatMegabytes(200), text(main, R.id.Last7_2));
+            assertEquals(Main.formatMegabytes(31), text(main, R.id.Last30_1));
+            assertEquals(Main.formatMegabytes(400), text(main, R.id.Last30_2));
+            assertEquals("starting day " + startingDay, Main.formatMegabytes(monthMobile(startingDay)), text(main, R.id.thismonth1));
         }
     }
 
@@ -105,7 +105,7 @@ public class MainTest {
             Calendar start = Calendar.getInstance();
             start.add(Calendar.DATE, -2);
             // yesterday, 23 hours long, and the day before
-            assertEquals(Main.formatSpeed(3), text(open(start.get(Calendar.DAY_OF_MONTH)), R.id.thismonth1));
+            assertEquals(Main.formatMegabytes(3), text(open(start.get(Calendar.DAY_OF_MONTH)), R.id.thismonth1));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -119,7 +119,7 @@ public class MainTest {
         assertEquals("2 MB", text(main, R.id.textView002));
         assertEquals("5 MB", text(main, R.id.textView003));
         assertEquals("7 MB", text(main, R.id.textView004));
-        assertEquals(Main.formatSpeed(31 + 2), text(main, R.id.Last30_1));
+        assertEquals(Main.formatMegabytes(31 + 2), text(main, R.id.Last30_1));
     }
 
     @Test
