@@ -127,37 +127,29 @@ public class MyImageViewer extends AppCompatActivity {
 		}
 
 		 
-		LinearLayout lladin = (LinearLayout) findViewById(R.id.ad_layout);
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		boolean connected_3 = false;
+		boolean adRowOnline = false;
 		// The ad row requires a connected network, which is stricter than the
 		// connected-or-connecting test above.
 		if (ni != null && ni.isConnected())
-			connected_3 = true;
+			adRowOnline = true;
 			
 		// The two slots read indexes 0 and 1 of the parallel HomeScreen lists, so the row needs two
 		// entries. Any exception there is printed and the row stays visible.
-		if(connected_3 && HomeScreen.imageNames.size()>1 ) 
+		if(adRowOnline && HomeScreen.imageNames.size()>1 ) 
 		 {
 			
 	 		try {
 				
-	 			// 0 is View.VISIBLE and 8 is View.GONE.
-	 			lladin.setVisibility(View.VISIBLE);
+	 			adLayout.setVisibility(View.VISIBLE);
 				ImageView appIcon1;
 				ImageView appIcon2;
 				TextView appName1;
 				TextView appName2;
 				
-				ArrayList<String > imageArrayList=new ArrayList<String>();
-				ArrayList<String > appNameArrayList=new ArrayList<String>();
-				ArrayList<String > appLinkArrayList=new ArrayList<String>();
-				
-				imageArrayList=HomeScreen.imageNames;
-				appNameArrayList=HomeScreen.appTitles;
-				appLinkArrayList=HomeScreen.appUrls;
-				final ArrayList<String > appLinks=appLinkArrayList ;
+				final ArrayList<String > appLinks=HomeScreen.appUrls ;
 				appIcon1 = (ImageView) findViewById(R.id.appiconad1);
 				appName1 = (TextView) findViewById(R.id.appname1);
 				appIcon2 = (ImageView) findViewById(R.id.appiconad2);
@@ -165,11 +157,11 @@ public class MyImageViewer extends AppCompatActivity {
 				appName1.setSelected(true);
 				appName2.setSelected(true);
 				
-				loadAdImage(appIcon1, imageArrayList.get(0));
-				loadAdImage(appIcon2, imageArrayList.get(1));
+				loadAdImage(appIcon1, HomeScreen.imageNames.get(0));
+				loadAdImage(appIcon2, HomeScreen.imageNames.get(1));
 				
-				appName1.setText(appNameArrayList.get(0));
-				appName2.setText(appNameArrayList.get(1));
+				appName1.setText(HomeScreen.appTitles.get(0));
+				appName2.setText(HomeScreen.appTitles.get(1));
 				
 				
 				appIcon1.setOnClickListener(new FirstAdClickListener(this, appLinks ));
@@ -179,7 +171,7 @@ public class MyImageViewer extends AppCompatActivity {
 				}          
 		}else
 		{
-			lladin.setVisibility(View.GONE);
+			adLayout.setVisibility(View.GONE);
 		
 		}
 

@@ -19,7 +19,7 @@ final class DebugUnlockListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View view) {
         // The label must always parse as an integer.
         if (Integer.parseInt(countButton.getText().toString()) >= 10)
             preferences.startActivity(new Intent(preferences, InterfaceDebug.class));

@@ -30,66 +30,66 @@ final class FeedbackEmailListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramAnonymousView) {
-        String str2;
-        TextView localTextView = (TextView) activity.findViewById(R.id.textview1);
-        StringBuilder localStringBuilder = new StringBuilder();
+    public final void onClick(View view) {
+        String versionName;
+        TextView debugText = (TextView) activity.findViewById(R.id.textview1);
+        StringBuilder interfaceList = new StringBuilder();
         // The list of interface names is added only when either stored interface index is still at
         // its default of 0.
         if ((prefs.getInt("wifi_interface", 0) == 0) || (prefs.getInt("mob_interface", 0) == 0))
             try {
                 // list() returns null if the directory can't be read. The exception that follows
                 // is caught and logged, and the interface list is left out.
-                String[] arrayOfString = new File("/sys/class/net/").list();
-                localStringBuilder.append("\nInterfaces=");
-                int i = arrayOfString.length;
+                String[] interfaceNames = new File("/sys/class/net/").list();
+                interfaceList.append("\nInterfaces=");
+                int i = interfaceNames.length;
                 int j = 0;
                 while (j < i) {
-                    String str1 = arrayOfString[j];
+                    String name = interfaceNames[j];
                     // Every name, including the last, is followed by ", ".
-                    localStringBuilder.append(str1).append(", ");
+                    interfaceList.append(name).append(", ");
                     ++j;
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         try {
-            str2 = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             // The body shows "unknown" if this package can't be found.
-            str2 = "unknown";
+            versionName = "unknown";
         }
         // The body includes the debug text shown on screen and every entry of both the main
         // preferences and the "netdate" preferences.
-        String str3 = "Android Version=" + Build.VERSION.RELEASE + "\n" + "App Version=" + str2 + "\n" + "Brand=" + Build.BRAND + " " + Build.DEVICE + " (" + Build.MODEL + ")" + "\n" + "Build=" + Build.DISPLAY + localStringBuilder.toString() + "\n" + "WiFi_Iface=" + prefs.getInt("wifi_interface", 0) + " " + "Mob_Iface=" + prefs.getInt("mob_interface", 0) + "\n" + "Locale=" + Locale.getDefault().getDisplayLanguage() + "-" + Locale.getDefault().getDisplayCountry() + "\n" + localTextView.getText() + "\n\n" + prefs.getAll().toString() + "\n\n" + activity.getSharedPreferences("netdate", Context.MODE_PRIVATE).getAll().toString() + "\n";
-        Intent localIntent1 = new Intent("android.intent.action.SEND");
-        localIntent1.setType("text/plain");
-        PackageManager localPackageManager = activity.getPackageManager();
-        List<ResolveInfo> localList = localPackageManager.queryIntentActivities(localIntent1, 0);
+        String body = "Android Version=" + Build.VERSION.RELEASE + "\n" + "App Version=" + versionName + "\n" + "Brand=" + Build.BRAND + " " + Build.DEVICE + " (" + Build.MODEL + ")" + "\n" + "Build=" + Build.DISPLAY + interfaceList.toString() + "\n" + "WiFi_Iface=" + prefs.getInt("wifi_interface", 0) + " " + "Mob_Iface=" + prefs.getInt("mob_interface", 0) + "\n" + "Locale=" + Locale.getDefault().getDisplayLanguage() + "-" + Locale.getDefault().getDisplayCountry() + "\n" + debugText.getText() + "\n\n" + prefs.getAll().toString() + "\n\n" + activity.getSharedPreferences("netdate", Context.MODE_PRIVATE).getAll().toString() + "\n";
+        Intent sendIntent = new Intent("android.intent.action.SEND");
+        sendIntent.setType("text/plain");
+        PackageManager packageManager = activity.getPackageManager();
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(sendIntent, 0);
         // last Gmail activity found, if any
-        ResolveInfo localResolveInfo = null;
+        ResolveInfo gmailActivity = null;
         // When several activities match, the last one in the list is used.
-        for (ResolveInfo localResolveInfo1 : localList) {
+        for (ResolveInfo info : activities) {
             // A match is a package ending in ".gm" or an activity name that contains "gmail" in
             // any case.
-            if ((localResolveInfo1.activityInfo.packageName.endsWith(".gm")) || (localResolveInfo1.activityInfo.name.toLowerCase().contains("gmail")))
-                localResolveInfo = localResolveInfo1;
+            if ((info.activityInfo.packageName.endsWith(".gm")) || (info.activityInfo.name.toLowerCase().contains("gmail")))
+                gmailActivity = info;
         }
-        if (localResolveInfo != null) {
-            localIntent1.setClassName(localResolveInfo.activityInfo.packageName, localResolveInfo.activityInfo.name);
-            localIntent1.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
-            localIntent1.putExtra("android.intent.extra.SUBJECT", "Internet Speed:WiFi Speed Tester Meter" + " - Feedback");
-            localIntent1.putExtra("android.intent.extra.TEXT", str3);
-            activity.startActivity(localIntent1);
+        if (gmailActivity != null) {
+            sendIntent.setClassName(gmailActivity.activityInfo.packageName, gmailActivity.activityInfo.name);
+            sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
+            sendIntent.putExtra("android.intent.extra.SUBJECT", "Internet Speed:WiFi Speed Tester Meter" + " - Feedback");
+            sendIntent.putExtra("android.intent.extra.TEXT", body);
+            activity.startActivity(sendIntent);
             return;
         }
         // Fallback when nothing matched: the user picks the app from a chooser.
-        Intent localIntent2 = new Intent("android.intent.action.SEND");
-        localIntent2.setType("message/rfc822");
-        localIntent2.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
-        localIntent2.putExtra("android.intent.extra.SUBJECT", "Internet Speed:WiFi Speed Tester Meter" + " - Feedback");
-        localIntent2.putExtra("android.intent.extra.TEXT", str3);
-        activity.startActivity(Intent.createChooser(localIntent2, activity.getString(R.string.send_mail)));
+        Intent chooserIntent = new Intent("android.intent.action.SEND");
+        chooserIntent.setType("message/rfc822");
+        chooserIntent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
+        chooserIntent.putExtra("android.intent.extra.SUBJECT", "Internet Speed:WiFi Speed Tester Meter" + " - Feedback");
+        chooserIntent.putExtra("android.intent.extra.TEXT", body);
+        activity.startActivity(Intent.createChooser(chooserIntent, activity.getString(R.string.send_mail)));
     }
 }

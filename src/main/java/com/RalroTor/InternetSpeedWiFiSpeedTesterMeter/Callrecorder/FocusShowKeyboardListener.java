@@ -17,7 +17,7 @@ final class FocusShowKeyboardListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Posting runs the request after the current focus event has been handled.
         editText.post(new ShowKeyboardRunnable(this, editText));
     }

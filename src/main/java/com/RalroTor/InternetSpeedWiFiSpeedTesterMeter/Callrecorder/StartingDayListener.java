@@ -26,10 +26,10 @@ final class StartingDayListener implements DialogInterface.OnClickListener {
         summaryView.setText(new StringBuilder(String.valueOf(preferences.resources.getString(R.string.starting_day_of_month_summary))).append(" ").append(preferences.preferences.getInt("startingDay", 1)).toString());
         // Sent only after commit, so PermanentBroadcast in this package gets the date-changed
         // action once the new day is already saved.
-        Intent localIntent = new Intent(preferences.getApplicationContext(), PermanentBroadcast.class);
-        localIntent.setAction("com.sourabh.ACTION_DATE_CHANGED");
-        localIntent.setPackage(preferences.getPackageName());
-        preferences.sendBroadcast(localIntent);
+        Intent intent = new Intent(preferences.getApplicationContext(), PermanentBroadcast.class);
+        intent.setAction("com.sourabh.ACTION_DATE_CHANGED");
+        intent.setPackage(preferences.getPackageName());
+        preferences.sendBroadcast(intent);
         dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ final class TranslationLinkPrefsListener implements View.OnClickListener {
 
         try {
             preferences.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.crowdin.net/project/internet-speed-meter/")));
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Shown when no browser can open the page; 1 is LENGTH_LONG.
             Toast.makeText(preferences.getApplicationContext(), preferences.getString(R.string.no_browser), 1).show();
         }

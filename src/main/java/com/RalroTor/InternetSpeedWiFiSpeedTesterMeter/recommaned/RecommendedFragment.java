@@ -114,9 +114,9 @@ import org.json.JSONArray;
         // RGB_565 stores 2 bytes per pixel instead of 4, which halves icon memory but drops alpha.
         displayOptions = options.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        // currentIndex receives the screen width and itemCount the screen height, both in pixels.
-        ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
-        ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
+        // The screen width and height are stored in pixels.
+        ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        ShivratriMessages.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         gridView = (GridView) v.findViewById(R.id.gridview);
 

@@ -99,8 +99,8 @@ public final  class RecommendedFragment2 extends Fragment {
         imageOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // The screen width and height in pixels are stored into these two static fields.
-        ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
-        ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
+        ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        ShivratriMessages.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         gridView = (GridView) view.findViewById(R.id.gridview);
 

@@ -115,8 +115,8 @@ public final class RecommendedFragment3 extends Fragment {
 		// ARGB_8888.
 		displayOptions = config.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Screen width and height in pixels are stored in these shared fields as they are named.
-		ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
-		ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
+		ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;
+		ShivratriMessages.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 		gridView = (GridView) rootView.findViewById(R.id.gridview);
 		gridAdsView = (RecyclerView) rootView

@@ -117,8 +117,8 @@ public final class RecommendedFragment4 extends Fragment
 		displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// Screen width and height in pixels are stored in these ShivratriMessages fields.
-		ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
-		ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
+		ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;
+		ShivratriMessages.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 		gridView = (GridView) rootView.findViewById(R.id.gridview);
 		gridAdsRecycler = (RecyclerView) rootView.findViewById(R.id.recyler_grid_ads);

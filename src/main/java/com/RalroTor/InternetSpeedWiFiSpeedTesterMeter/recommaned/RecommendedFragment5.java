@@ -96,8 +96,8 @@ public final class RecommendedFragment5 extends Fragment {
         options = b.bitmapConfig(Bitmap.Config.RGB_565).build();
         // Screen width and height in pixels are read once per view creation and stored on
         // ShivratriMessages.
-        ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
-        ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
+        ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        ShivratriMessages.screenHeight = getResources().getDisplayMetrics().heightPixels;
         gv = (GridView) rootView.findViewById(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.id.gridview);
 
         gridRecycler = (RecyclerView) rootView.findViewById(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.id.recyler_grid_ads);

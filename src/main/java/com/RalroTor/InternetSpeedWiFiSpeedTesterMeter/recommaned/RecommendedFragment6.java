@@ -114,8 +114,8 @@ extends Fragment {
 
         // These static fields receive the screen width and height in pixels, for example 1080 and
         // 1920.
-        ShivratriMessages.currentIndex = this.getResources().getDisplayMetrics().widthPixels;
-        ShivratriMessages.itemCount = this.getResources().getDisplayMetrics().heightPixels;
+        ShivratriMessages.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        ShivratriMessages.screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         this.gridView = (GridView)v.findViewById(R.id.gridview);
         this.gridAdsView = (RecyclerView)v.findViewById(R.id.recyler_grid_ads);
         this.listAdsView = (RecyclerView)v.findViewById(R.id.recyler_list_ads);

@@ -77,7 +77,7 @@ public final class RecommendedFragment7 extends Fragment
 	private int gridSpanCount = 3;
 
 	// Scales a size given for a 720px-wide screen to the current screen width.
-	static int splitAdsByUid_screen(int value)
+	static int scaleToScreen(int value)
 	{
 		// Multiplying before dividing keeps the integer result close: on a 1080px screen, 250
 		// gives 1080 * 250 / 720 = 375.
@@ -86,14 +86,14 @@ public final class RecommendedFragment7 extends Fragment
 
 	public RecommendedFragment7() { }
 
-	public final void onCreate(Bundle paramBundle)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 
-	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View localView = paramLayoutInflater.inflate(R.layout.all_products1, paramViewGroup, false);
+		View rootView = inflater.inflate(R.layout.all_products1, container, false);
 		this.imageLoader = ImageLoader.getInstance();
 		this.imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
@@ -102,31 +102,30 @@ public final class RecommendedFragment7 extends Fragment
 		this.allApps = new ArrayList<HashMap<String, String>>();
 		ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
 
-		DisplayImageOptions.Builder localbuilder = new DisplayImageOptions.Builder();
-		localbuilder.showImageForEmptyUri(R.drawable.app_icon);
-		localbuilder.showImageOnFail(R.drawable.app_icon);
-		localbuilder.showImageOnLoading(R.drawable.app_icon);
-		localbuilder.cacheInMemory(true);
-		localbuilder.cacheOnDisk(true);
-		Bitmap.Config localbuilder2 = Bitmap.Config.RGB_565;
-		this.displayOptions = localbuilder.bitmapConfig(localbuilder2).build();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+		optionsBuilder.showImageOnFail(R.drawable.app_icon);
+		optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		this.displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// The display's pixel width and height are stored before any list is built.
-		ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
-		ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
+		ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;
+		ShivratriMessages.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-		gridView = ((GridView) localView.findViewById(R.id.gridview));
-		gridRecycler = ((RecyclerView) localView.findViewById(R.id.recyler_grid_ads));
-		listRecycler = ((RecyclerView) localView.findViewById(R.id.recyler_list_ads));
+		gridView = ((GridView) rootView.findViewById(R.id.gridview));
+		gridRecycler = ((RecyclerView) rootView.findViewById(R.id.recyler_grid_ads));
+		listRecycler = ((RecyclerView) rootView.findViewById(R.id.recyler_list_ads));
 		
 		gridRecycler.setNestedScrollingEnabled(false);
 		listRecycler.setNestedScrollingEnabled(false);
 
-		bannerCard = ((CardView) localView.findViewById(R.id.bannerappcardview));
-		bannerImage = ((ImageView) localView.findViewById(R.id.bannerappimage));
-		bannerAppName = ((TextView) localView.findViewById(R.id.baneradappname));
+		bannerCard = ((CardView) rootView.findViewById(R.id.bannerappcardview));
+		bannerImage = ((ImageView) rootView.findViewById(R.id.bannerappimage));
+		bannerAppName = ((TextView) rootView.findViewById(R.id.baneradappname));
 		
-		headerImage = ((ImageView) localView.findViewById(R.id.image));
+		headerImage = ((ImageView) rootView.findViewById(R.id.image));
 
 		// Only the presence of an active network is checked; without one a dialog is shown and no
 		// app lists are filled.
@@ -153,24 +152,24 @@ public final class RecommendedFragment7 extends Fragment
 		}
 		else
 		{
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-			localBuilder.setMessage("Check Internet Connection...");
-			localBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setMessage("Check Internet Connection...");
+			builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 			{
-				public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+				public final void onClick(DialogInterface dialog, int which)
 				{
-					paramAnonymousDialogInterface.dismiss();
+					dialog.dismiss();
 				}
 			});
-			localBuilder.create().show();
+			builder.create().show();
 		}
 
-		return localView;
+		return rootView;
 	}
 
-	public final void onAttach(Activity paramActivity)
+	public final void onAttach(Activity activity)
 	{
-		super.onAttach(paramActivity);
+		super.onAttach(activity);
 	}
 
 	public final void onDetach()
@@ -178,9 +177,9 @@ public final class RecommendedFragment7 extends Fragment
 		super.onDetach();
 	}
 
-	public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	// Apps with uid 500-502 become the fixed ads, the first other app with uid in [500, 600)
@@ -254,24 +253,24 @@ public final class RecommendedFragment7 extends Fragment
 
 						ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + imageUrl, this.bannerImage, this.displayOptions, new SimpleImageLoadingListener()
 						{
-							public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
+							public final void onLoadingStarted(String imageUri, View view)
 							{
-								super.onLoadingStarted(paramAnonymousString, paramAnonymousView);
+								super.onLoadingStarted(imageUri, view);
 							}
 
-							public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+							public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 							{
-								super.onLoadingComplete(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+								super.onLoadingComplete(imageUri, view, loadedImage);
 							}
 
-							public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousb)
+							public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
 							{
-								super.onLoadingFailed(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+								super.onLoadingFailed(imageUri, view, failReason);
 							}
 
-							public final void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
+							public final void onLoadingCancelled(String imageUri, View view)
 							{
-								super.onLoadingCancelled(paramAnonymousString, paramAnonymousView);
+								super.onLoadingCancelled(imageUri, view);
 							}
 						});
 						this.bannerAppName.setText(nameStr);
@@ -295,7 +294,7 @@ public final class RecommendedFragment7 extends Fragment
 							}
 						});
 					}
-					catch (Exception localException) { localException.printStackTrace(); }
+					catch (Exception e) { e.printStackTrace(); }
 					
 					// Three columns for the grid; the second manager uses one column so it lays
 					// out as a vertical list.
@@ -334,8 +333,8 @@ public final class RecommendedFragment7 extends Fragment
 				}
 			}
 		}
-		catch (Exception localException2) {
-			localException2.printStackTrace();
+		catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -349,10 +348,10 @@ public final class RecommendedFragment7 extends Fragment
 		
 		private Context context;
 
-		public AdGridAdapter(Context paramContext, ArrayList<String> paramArrayList)
+		public AdGridAdapter(Context context, ArrayList<String> items)
 		{
-			this.context = paramContext;
-			items = paramArrayList;
+			this.context = context;
+			this.items = items;
 		}
 
 		public final int getItemCount()
@@ -360,42 +359,41 @@ public final class RecommendedFragment7 extends Fragment
 			return items.size();
 		}
 
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position)
 		{
-			View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
-			return new AdGridViewHolder(localView);
+			View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
+			return new AdGridViewHolder(itemView);
 		}
 
-		public final void onBindViewHolder(final RecyclerView.ViewHolder paramViewHolder, int paramInt)
+		public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position)
 		{
-			final AdGridViewHolder holder = (AdGridViewHolder)paramViewHolder;
+			final AdGridViewHolder holder = (AdGridViewHolder)viewHolder;
 
-			holder.appName.setText(gridAppNames.get(paramInt));
+			holder.appName.setText(gridAppNames.get(position));
 
-			ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + gridImageNames.get(paramInt), holder.adImage, displayOptions, new SimpleImageLoadingListener()
+			ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + gridImageNames.get(position), holder.adImage, displayOptions, new SimpleImageLoadingListener()
 			{
-				public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
+				public final void onLoadingStarted(String imageUri, View view)
 				{
-					super.onLoadingStarted(paramAnonymousString, paramAnonymousView);
-					// 8 is View.GONE and 0 is View.VISIBLE.
+					super.onLoadingStarted(imageUri, view);
 					holder.progressBar.setVisibility(View.GONE);
 				}
 
-				public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+				public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 				{
-					super.onLoadingComplete(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+					super.onLoadingComplete(imageUri, view, loadedImage);
 					holder.progressBar.setVisibility(View.GONE);
 				}
 
-				public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousb)
+				public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
 				{
-					super.onLoadingFailed(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+					super.onLoadingFailed(imageUri, view, failReason);
 					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 
-				public final void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
+				public final void onLoadingCancelled(String imageUri, View view)
 				{
-					super.onLoadingCancelled(paramAnonymousString, paramAnonymousView);
+					super.onLoadingCancelled(imageUri, view);
 					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 			});
@@ -409,22 +407,22 @@ public final class RecommendedFragment7 extends Fragment
 		CardView card;
 		final ProgressBar progressBar;
 
-		public AdGridViewHolder(View paramView)
+		public AdGridViewHolder(View itemView)
 		{
-			super(paramView);
+			super(itemView);
 			
-			paramView.setOnClickListener(this);
+			itemView.setOnClickListener(this);
 
-			adImage = ((ImageView)paramView.findViewById(R.id.android_gridview_image_ads));
-			appName = ((TextView)paramView.findViewById(R.id.appname_gridview_ads));
+			adImage = ((ImageView)itemView.findViewById(R.id.android_gridview_image_ads));
+			appName = ((TextView)itemView.findViewById(R.id.appname_gridview_ads));
 
-			card = ((CardView)paramView.findViewById(R.id.card_view_ads_item));
+			card = ((CardView)itemView.findViewById(R.id.card_view_ads_item));
 
-			installButton = ((TextView)paramView.findViewById(R.id.install));
+			installButton = ((TextView)itemView.findViewById(R.id.install));
 
 			appName.setSelected(true);
 
-			progressBar = ((ProgressBar)paramView.findViewById(R.id.progress_view_ads));
+			progressBar = ((ProgressBar)itemView.findViewById(R.id.progress_view_ads));
 
 		    // These casts require the card to sit in a FrameLayout and the image and install views
 		    // in a LinearLayout in the item layout; any other parent throws ClassCastException.
@@ -433,7 +431,7 @@ public final class RecommendedFragment7 extends Fragment
 		    // On a 720px screen the card is 720 / 3.5 = 205 (truncated) by 250 pixels, and the
 		    // image is 120 pixels square.
 		    cardParams.width  = (int) (InterstitialAdManager.screenWidth / 3.5);
-		    cardParams.height = splitAdsByUid_screen(250);
+		    cardParams.height = scaleToScreen(250);
 
 			LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) adImage.getLayoutParams();
 
@@ -442,29 +440,29 @@ public final class RecommendedFragment7 extends Fragment
 
 		    // Text sizes are given in pixels so they follow screen width rather than density; 20
 		    // stays 20px at 720px wide.
-		    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, splitAdsByUid_screen(20));
+		    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
 
 		    LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams) installButton.getLayoutParams();
 
-		    installParams.width  = splitAdsByUid_screen(150);
-		    installParams.height = splitAdsByUid_screen(55);
+		    installParams.width  = scaleToScreen(150);
+		    installParams.height = scaleToScreen(55);
 
-		    installButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, splitAdsByUid_screen(24));
+		    installButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
 		}
 
-		public final void onClick(View paramView)
+		public final void onClick(View view)
 		{
 			// gridUrls shares its indices with the names the adapter binds, so the position picks
 			// this card's url.
 			String url = gridUrls.get(getAdapterPosition());
 			
 			Uri str = Uri.parse(url);
-			Intent localIntent = new Intent("android.intent.action.VIEW", str);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+			Intent intent = new Intent("android.intent.action.VIEW", str);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			try {
-				RecommendedFragment7.this.startActivity(localIntent);
+				RecommendedFragment7.this.startActivity(intent);
 			}
-			catch (ActivityNotFoundException localActivityNotFoundException) {
+			catch (ActivityNotFoundException e) {
 				RecommendedFragment7.this.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)), null));
 			}
 		}
@@ -476,10 +474,10 @@ public final class RecommendedFragment7 extends Fragment
 		
 		private Context context;
 
-		public AdListAdapter(Context paramContext, ArrayList<String> paramArrayList)
+		public AdListAdapter(Context context, ArrayList<String> items)
 		{
-			this.context = paramContext;
-			items = paramArrayList;
+			this.context = context;
+			this.items = items;
 		}
 
 		public final int getItemCount()
@@ -487,40 +485,40 @@ public final class RecommendedFragment7 extends Fragment
 			return items.size();
 		}
 
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position)
 		{
-			View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.listview_item_ads, null);
-			return new AdListViewHolder(localView);
+			View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_ads, null);
+			return new AdListViewHolder(itemView);
 		}
 
-		public final void onBindViewHolder(final RecyclerView.ViewHolder paramViewHolder, final int paramInt)
+		public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position)
 		{
-			final AdListViewHolder holder = (AdListViewHolder)paramViewHolder;
-			holder.appName.setText(listAppNames.get(paramInt));
+			final AdListViewHolder holder = (AdListViewHolder)viewHolder;
+			holder.appName.setText(listAppNames.get(position));
 
-			ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + listImageNames.get(paramInt), holder.adImage, displayOptions, new SimpleImageLoadingListener()
+			ImageLoader.getInstance().displayImage(Recommanded.imageBaseUrl + listImageNames.get(position), holder.adImage, displayOptions, new SimpleImageLoadingListener()
 			{
-				public final void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
+				public final void onLoadingStarted(String imageUri, View view)
 				{
-					super.onLoadingStarted(paramAnonymousString, paramAnonymousView);
+					super.onLoadingStarted(imageUri, view);
 					holder.progressBar.setVisibility(View.GONE);
 				}
 
-				public final void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+				public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 				{
-					super.onLoadingComplete(paramAnonymousString, paramAnonymousView, paramAnonymousBitmap);
+					super.onLoadingComplete(imageUri, view, loadedImage);
 					holder.progressBar.setVisibility(View.GONE);
 				}
 
-				public final void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousb)
+				public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
 				{
-					super.onLoadingFailed(paramAnonymousString, paramAnonymousView, paramAnonymousb);
+					super.onLoadingFailed(imageUri, view, failReason);
 					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 
-				public final void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
+				public final void onLoadingCancelled(String imageUri, View view)
 				{
-					super.onLoadingCancelled(paramAnonymousString, paramAnonymousView);
+					super.onLoadingCancelled(imageUri, view);
 					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 			});
@@ -534,32 +532,32 @@ public final class RecommendedFragment7 extends Fragment
 		CardView card;
 		final ProgressBar progressBar;
 
-		public AdListViewHolder(View paramView)
+		public AdListViewHolder(View itemView)
 		{
-			super(paramView);
+			super(itemView);
 			
-			paramView.setOnClickListener(this);
+			itemView.setOnClickListener(this);
 
-			adImage = ((ImageView)paramView.findViewById(R.id.android_listsview_image_ads));
-			appName = ((TextView)paramView.findViewById(R.id.appname_listview_ads));
+			adImage = ((ImageView)itemView.findViewById(R.id.android_listsview_image_ads));
+			appName = ((TextView)itemView.findViewById(R.id.appname_listview_ads));
 			
 			appName.setSelected(true);
 
-			installButton = ((TextView)paramView.findViewById(R.id.install));
+			installButton = ((TextView)itemView.findViewById(R.id.install));
 			
-			card = ((CardView)paramView.findViewById(R.id.card_view_ads_item_listview));
-			progressBar = ((ProgressBar)paramView.findViewById(R.id.progress_view_adsList));
+			card = ((CardView)itemView.findViewById(R.id.card_view_ads_item_listview));
+			progressBar = ((ProgressBar)itemView.findViewById(R.id.progress_view_adsList));
 
 		    FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) card.getLayoutParams();
 
 		    // On a 720px screen the card is 140 high, the image 144 by 130, the install button 180
 		    // by 72 and the name 288 wide.
-		    cardParams.height = splitAdsByUid_screen(140);
+		    cardParams.height = scaleToScreen(140);
 
 		    LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) adImage.getLayoutParams();
 
 			imageParams.width  = InterstitialAdManager.screenWidth / 5;
-		    imageParams.height = splitAdsByUid_screen(130);
+		    imageParams.height = scaleToScreen(130);
 
 			LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams) installButton.getLayoutParams();
 
@@ -570,21 +568,21 @@ public final class RecommendedFragment7 extends Fragment
 
 		    nameParams.width  = (int) (InterstitialAdManager.screenWidth / 2.5);
 
-		    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, splitAdsByUid_screen(30));
-		    installButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, splitAdsByUid_screen(28));
+		    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
+		    installButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(28));
 		}
 
-		public final void onClick(View paramView)
+		public final void onClick(View view)
 		{
 			String url = listUrls.get(getAdapterPosition());
 			
 			Uri str = Uri.parse(url);
-			Intent localIntent = new Intent("android.intent.action.VIEW", str);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+			Intent intent = new Intent("android.intent.action.VIEW", str);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			try {
-				RecommendedFragment7.this.startActivity(localIntent);
+				RecommendedFragment7.this.startActivity(intent);
 			}
-			catch (ActivityNotFoundException localActivityNotFoundException) {
+			catch (ActivityNotFoundException e) {
 				RecommendedFragment7.this.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)), null));
 			}
 		}

@@ -101,8 +101,8 @@ public final class RecommendedFragment8 extends Fragment {
         optionsBuilder.cacheOnDisk(true);
         displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        ShivratriMessages.currentIndex = getResources().getDisplayMetrics().widthPixels;
-        ShivratriMessages.itemCount = getResources().getDisplayMetrics().heightPixels;
+        ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        ShivratriMessages.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         gridView = (GridView) rootView.findViewById(R.id.gridview);
 

@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Holds static, shared state only, so every caller sees the same message arrays, counter and list.
+ * Holds static, shared state only, so every caller sees the same message arrays, screen size and
+ * list.
  */
 public final class ShivratriMessages {
 	/**
-	 * Not set here, so it starts at 0 until other code assigns it.
+	 * The screen height in pixels, set by the recommended-app tabs; 0 until a tab view is created.
 	 */
-	public static int itemCount;
+	public static int screenHeight;
 	/**
-	 * Starts at 0. Any index used with the arrays below must stay below the length of the array it
-	 * reads: 18 for latinMessages, 16 for hindiMessages.
+	 * The screen width in pixels, set by the recommended-app tabs; 0 until a tab view is created.
 	 */
-	public static int currentIndex;
+	public static int screenWidth;
 	/**
 	 * Null until other code assigns a list, so reading it first needs a null check.
 	 */
