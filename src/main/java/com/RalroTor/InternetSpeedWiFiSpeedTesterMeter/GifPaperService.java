@@ -53,10 +53,8 @@ public class GifPaperService extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        Engine engine = null;
         try {
-            engine = new GifEngine(this);
-            return engine;
+            return new GifEngine(this);
         } catch (Throwable t) {
             stopSelf();
             return null;
@@ -74,31 +72,31 @@ public class GifPaperService extends WallpaperService {
         int frameTime;
         private Runnable frameRunnable;
 
-        GifEngine(GifPaperService param)
+        GifEngine(GifPaperService service)
                 throws IOException {
             super();
-            service = param;
-            param.prefs = PreferenceManager.getDefaultSharedPreferences(param.getApplicationContext());
-            param.prefs.registerOnSharedPreferenceChangeListener(this);
+            this.service = service;
+            service.prefs = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext());
+            service.prefs.registerOnSharedPreferenceChangeListener(this);
             // A missing "clickpos" falls back to 1, the bundled animation.
-            param.clickPosition = param.prefs.getInt("clickpos", 1);
-            param.loadStream();
+            service.clickPosition = service.prefs.getInt("clickpos", 1);
+            service.loadStream();
             try {
-                movie = Movie.decodeStream(param.gifStream);
+                movie = Movie.decodeStream(service.gifStream);
                 duration = movie != null ? movie.duration() : 0;
                 if (duration == 0) {
                     // Fall back to the bundled animation when the chosen one is missing, cannot be
                     // decoded or has no duration
                     try {
-                        if (param.gifStream != null) param.gifStream.close();
-                        param.clickPosition = 1;
-                        param.loadStream();
-                        movie = Movie.decodeStream(param.gifStream);
+                        if (service.gifStream != null) service.gifStream.close();
+                        service.clickPosition = 1;
+                        service.loadStream();
+                        movie = Movie.decodeStream(service.gifStream);
                         duration = movie.duration();
                     } catch (Exception e) {
                     }
                 }
-                param.gifStream.close();
+                service.gifStream.close();
                 // -1 means playback has not started. The next drawFrame restarts the clock from
                 // zero.
                 frameTime = -1;
@@ -111,7 +109,7 @@ public class GifPaperService extends WallpaperService {
                     }
                 };
             } catch (Throwable t) {
-                param.gifStream.close();
+                service.gifStream.close();
             }
         }
 
@@ -120,12 +118,12 @@ public class GifPaperService extends WallpaperService {
                 frameTime = 0;
                 startTime = SystemClock.uptimeMillis();
             } else {
-                long l = SystemClock.uptimeMillis() - startTime;
+                long elapsed = SystemClock.uptimeMillis() - startTime;
                 if (duration > 0) {
                     // Elapsed time wraps by duration so the animation loops. For example, a 2000
                     // ms movie 4500 ms after start shows frame 500. With duration 0, frameTime
                     // keeps its last value.
-                    frameTime = ((int) (l % duration));
+                    frameTime = ((int) (elapsed % duration));
                 }
             }
             SurfaceHolder holder = getSurfaceHolder();
@@ -222,8 +220,8 @@ public class GifPaperService extends WallpaperService {
                 implements Runnable {
             final GifEngine engine;
 
-            FrameCallback(GifEngine param) {
-                engine = param;
+            FrameCallback(GifEngine engine) {
+                this.engine = engine;
             }
 
             @Override

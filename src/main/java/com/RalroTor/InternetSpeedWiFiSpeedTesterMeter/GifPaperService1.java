@@ -23,8 +23,8 @@ public class GifPaperService1 extends WallpaperService {
         final GifPaperService1 service;
         private SurfaceHolder delegate;
 
-        public SurfaceHolderWrapper(GifPaperService1 param, SurfaceHolder surfaceHolder) {
-            service = param;
+        public SurfaceHolderWrapper(GifPaperService1 service, SurfaceHolder surfaceHolder) {
+            this.service = service;
             delegate = surfaceHolder;
         }
 
@@ -100,9 +100,9 @@ public class GifPaperService1 extends WallpaperService {
         private Camera camera = null;
         final GifPaperService1 service;
 
-        public CameraEngine(GifPaperService1 param) {
+        public CameraEngine(GifPaperService1 service) {
             super();
-            service = param;
+            this.service = service;
         }
 
         // Calls setDisplayOrientation through reflection

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import feedserver.FeedServer;
 
-/** J1: the launcher activity, as a user starts it, reaches HomeScreen after its 3 s delay. */
+/** The launcher activity, as a user starts it, reaches HomeScreen after its 3 s delay. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 import feedserver.FeedServer;
 import mywork.FullScreenViewActivity;
 
-/** J1 hub buttons, J12-J15: pick, crop, result, save, share and the saved-images gallery. */
+/** The hub buttons and pick, crop, result, save, share and the saved-images gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotosTest {

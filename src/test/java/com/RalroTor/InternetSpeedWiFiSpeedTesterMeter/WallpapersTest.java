@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-/** J16, J17: the two live wallpapers, driven as the wallpaper host drives their engines. */
+/** The two live wallpapers, driven as the wallpaper host drives their engines. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GifMovieShadow.class)
 public class WallpapersTest {

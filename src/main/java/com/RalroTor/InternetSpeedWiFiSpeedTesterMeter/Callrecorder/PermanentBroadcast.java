@@ -21,7 +21,7 @@ public class PermanentBroadcast extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String Action = intent.getAction();
+		String action = intent.getAction();
 		SharedPreferences preferences = context.getSharedPreferences("net", Context.MODE_PRIVATE);
 		
 		if (intent.getAction().equals("android.net.wifi.supplicant.CONNECTION_CHANGE")) {
@@ -30,17 +30,17 @@ public class PermanentBroadcast extends BroadcastReceiver {
 					&& preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) == true) {
 				Editor editor = preferences.edit();
 				short iface = (short) preferences.getInt("wifi_interface", 0);
-				float tw = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
+				float wifiTotal = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
 				// With no stored reference, the default makes the delta 0, so only pendingBytes is
 				// credited.
-				float fw2 = tw - preferences.getFloat("received2", tw);
+				float wifiDelta = wifiTotal - preferences.getFloat("received2", wifiTotal);
 				// Either the counter delta or pendingBytes is added, never both. The reference
 				// always moves to the current counter.
-				if (fw2 > 0) {
-					editor.putFloat("today2",preferences.getFloat("today2", 0) + fw2).putFloat("received2", tw);
+				if (wifiDelta > 0) {
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + wifiDelta).putFloat("received2", wifiTotal);
 					SpeedMeterService.pendingBytes = 0;
 				} else {
-					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes).putFloat("received2", tw);
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes).putFloat("received2", wifiTotal);
 					SpeedMeterService.pendingBytes = 0;
 				}
 				editor.putBoolean("wificonnected", false);
@@ -70,13 +70,13 @@ public class PermanentBroadcast extends BroadcastReceiver {
 			} else if (preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) == true) {
 				Editor editor = preferences.edit();
 				short iface = (short) preferences.getInt("wifi_interface", 0);
-				float tw = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
-				float fw2 = tw - preferences.getFloat("received2", tw);
-				if (fw2 > 0) {
-					editor.putFloat("today2",preferences.getFloat("today2", 0) + fw2).putFloat("received2", tw);
+				float wifiTotal = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
+				float wifiDelta = wifiTotal - preferences.getFloat("received2", wifiTotal);
+				if (wifiDelta > 0) {
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + wifiDelta).putFloat("received2", wifiTotal);
 					SpeedMeterService.pendingBytes = 0;
 				} else {
-					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes).putFloat("received2", tw);
+					editor.putFloat("today2",preferences.getFloat("today2", 0) + SpeedMeterService.pendingBytes).putFloat("received2", wifiTotal);
 					SpeedMeterService.pendingBytes = 0;
 				}
 				editor.putBoolean("wificonnected", false);
@@ -94,29 +94,29 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				Editor editor = preferences.edit();
 				// A counter below the stored reference gives a negative delta, which is clamped to
 				// 0.
-				float fm1 = TrafficStats1.mobileTotal(iface) - preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
-				if (fm1 < 0)
-					fm1 = 0;
-				editor.putFloat("today1", fm1 + preferences.getFloat("today1", 0))
+				float mobileDelta = TrafficStats1.mobileTotal(iface) - preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
+				if (mobileDelta < 0)
+					mobileDelta = 0;
+				editor.putFloat("today1", mobileDelta + preferences.getFloat("today1", 0))
 						.putFloat("received1", TrafficStats1.mobileTotal(iface)).commit();
 				SpeedMeterService.refreshService(context);
 			} else if (network.getType() == ConnectivityManager.TYPE_MOBILE) {
 				Editor editor = preferences.edit();
-				float fm1 = TrafficStats1.mobileTotal(iface) - preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
-				if (fm1 < 0)
-					fm1 = 0;
+				float mobileDelta = TrafficStats1.mobileTotal(iface) - preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
+				if (mobileDelta < 0)
+					mobileDelta = 0;
 				// Here the delta is dropped: today1 is unchanged and the reference moves to the
 				// current counter.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && iface == 0) {
 					editor.putFloat("today1", preferences.getFloat("today1", 0) + 0).putFloat("received1", TrafficStats1.mobileTotal(iface)).commit();
-					long tx5 = TrafficStats1.getMobileTxBytes(iface);
-					long rx5 = TrafficStats1.getMobileRxBytes(iface);
+					long mobileTx = TrafficStats1.getMobileTxBytes(iface);
+					long mobileRx = TrafficStats1.getMobileRxBytes(iface);
 					// This is today1 plus any gap between the sent+received counters and the
 					// reference just committed.
-					preferences.edit().putFloat("session_usage_ref", (rx5 + tx5) - (preferences.getFloat("received1", (rx5 + tx5))) + preferences.getFloat("today1", 0))
+					preferences.edit().putFloat("session_usage_ref", (mobileRx + mobileTx) - (preferences.getFloat("received1", (mobileRx + mobileTx))) + preferences.getFloat("today1", 0))
 							.putLong("session_start_time", System.currentTimeMillis()).commit();
 				} else {
-					editor.putFloat("today1", fm1 + preferences.getFloat("today1", 0))
+					editor.putFloat("today1", mobileDelta + preferences.getFloat("today1", 0))
 							.putFloat("received1", TrafficStats1.mobileTotal(iface)).commit();
 				}
 				SpeedMeterService.refreshService(context);
@@ -136,50 +136,50 @@ public class PermanentBroadcast extends BroadcastReceiver {
 			}
 		}
 
-		else if (Action.equals("com.sourabh.ACTION_DATE_CHANGED") || Action.equals(Intent.ACTION_TIME_CHANGED)) {
-			SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+		else if (action.equals("com.sourabh.ACTION_DATE_CHANGED") || action.equals(Intent.ACTION_TIME_CHANGED)) {
+			SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 			// If formatting a fixed local date does not give the expected string, the default-locale
 			// formatter is used instead.
-			if (!month_date.format(new GregorianCalendar(2014, Calendar.NOVEMBER, 8).getTime()).equals("08-11-2014"))
-				month_date = new SimpleDateFormat("dd-MM-yyyy");
-			String todaydate = preferences.getString("date", "null");
-			SharedPreferences prefs = context.getSharedPreferences("netdate", Context.MODE_PRIVATE);
-			Editor e1 = prefs.edit();
-			Editor e2 = preferences.edit();
-			String dt = month_date.format(Calendar.getInstance().getTime());
+			if (!dateFormat.format(new GregorianCalendar(2014, Calendar.NOVEMBER, 8).getTime()).equals("08-11-2014"))
+				dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+			String storedDate = preferences.getString("date", "null");
+			SharedPreferences netDatePrefs = context.getSharedPreferences("netdate", Context.MODE_PRIVATE);
+			Editor netDateEditor = netDatePrefs.edit();
+			Editor netEditor = preferences.edit();
+			String today = dateFormat.format(Calendar.getInstance().getTime());
 
-			if (!todaydate.equals(dt)) {
-				e2.putString("date", dt);
+			if (!storedDate.equals(today)) {
+				netEditor.putString("date", today);
 
 				short iface = (short) preferences.getInt("wifi_interface", 0);
-				float tw = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
+				float wifiTotal = TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface);
 				// On Wi-Fi the growth since received2 also holds what the ticks missed while the screen was off.
-				float fw2 = preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) ? tw - preferences.getFloat("received2", tw) : 0;
+				float wifiDelta = preferences.getBoolean("wificonnected", SpeedMeterService.isWifiConnected) ? wifiTotal - preferences.getFloat("received2", wifiTotal) : 0;
 				preferences.edit()
-						.putFloat("today2",preferences.getFloat("today2", 0) + (fw2 > 0 ? fw2 : SpeedMeterService.pendingBytes))
-						.putFloat("received2", tw).commit();
+						.putFloat("today2",preferences.getFloat("today2", 0) + (wifiDelta > 0 ? wifiDelta : SpeedMeterService.pendingBytes))
+						.putFloat("received2", wifiTotal).commit();
 				SpeedMeterService.pendingBytes = 0;
 
 				iface = (short) preferences.getInt("mob_interface", 0);
-				float fm1 = TrafficStats1.mobileTotal(iface)
+				float mobileDelta = TrafficStats1.mobileTotal(iface)
 						- preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
-				if (fm1 < 0)
-					fm1 = 0;
+				if (mobileDelta < 0)
+					mobileDelta = 0;
 				// Closes the previous date. Its totals are stored in MB in "netdate" under "1"
 				// (mobile) or "2" (wifi) plus the date. For example, 5242880 bytes is stored as
 				// 5.0.
-				e1.putFloat("1" + todaydate, (fm1 + preferences.getFloat("today1", 0)) / (1024 * 1024));
+				netDateEditor.putFloat("1" + storedDate, (mobileDelta + preferences.getFloat("today1", 0)) / (1024 * 1024));
 				// The new day's running total starts from any MB value already stored for this
 				// date, converted back to bytes. A date that was already recorded therefore
 				// resumes rather than restarting at zero.
-				e2.putFloat("today1", prefs.getFloat("1" + dt, 0) * (1024 * 1024)).putFloat("received1",
+				netEditor.putFloat("today1", netDatePrefs.getFloat("1" + today, 0) * (1024 * 1024)).putFloat("received1",
 						TrafficStats1.mobileTotal(iface));
 
-				e1.putFloat("2" + todaydate, preferences.getFloat("today2", 0) / (1024 * 1024));
-				e2.putFloat("today2", prefs.getFloat("2" + dt, 0) * (1024 * 1024));
+				netDateEditor.putFloat("2" + storedDate, preferences.getFloat("today2", 0) / (1024 * 1024));
+				netEditor.putFloat("today2", netDatePrefs.getFloat("2" + today, 0) * (1024 * 1024));
 
-				e2.commit();
-				e1.commit();
+				netEditor.commit();
+				netDateEditor.commit();
 				SpeedMeterService.refreshService(context);
 				// Restarts Main if it was in the foreground.
 				if (preferences.getBoolean("MainInForeground", false)) {
@@ -189,37 +189,37 @@ public class PermanentBroadcast extends BroadcastReceiver {
 				}
 			}
 			Calendar cal = Calendar.getInstance();
-			Calendar cals = Calendar.getInstance();
-			int td = preferences.getInt("startingDay", 1);
+			Calendar periodStart = Calendar.getInstance();
+			int startingDay = preferences.getInt("startingDay", 1);
 			// Before the start day, the period began last month. If last month has no such day
 			// (start day 31 after a 30-day month), the period starts on the 1st of this month
 			// instead.
-			if (cal.get(Calendar.DAY_OF_MONTH) < td) {
-				cals.add(Calendar.MONTH, -1);
-				if (td > cals.getActualMaximum(Calendar.DAY_OF_MONTH)) {
-					td = 1;
-					cals.add(Calendar.MONTH, 1);
+			if (cal.get(Calendar.DAY_OF_MONTH) < startingDay) {
+				periodStart.add(Calendar.MONTH, -1);
+				if (startingDay > periodStart.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+					startingDay = 1;
+					periodStart.add(Calendar.MONTH, 1);
 				}
 			}
-			cals.set(Calendar.DAY_OF_MONTH, td);
+			periodStart.set(Calendar.DAY_OF_MONTH, startingDay);
 			// Whole days from the billing start day to now, with both calendars at the current
 			// time of day; the daylight saving offsets are added so a 23- or 25-hour day still
 			// counts as one. The 1500 ms slack keeps a difference just short of a whole day from
 			// rounding down. For example, start day 5 and today the 12th give 7, so the loop below
 			// adds the stored daily mobile figures for the 5th through the 11th.
-			int days = (int) ((cal.getTimeInMillis() + cal.get(Calendar.DST_OFFSET) + 1500 - cals.getTimeInMillis()
-					- cals.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24));
-			float tm = 0;
+			int days = (int) ((cal.getTimeInMillis() + cal.get(Calendar.DST_OFFSET) + 1500 - periodStart.getTimeInMillis()
+					- periodStart.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24));
+			float thisMonthMobile = 0;
 			while (days > 0) {
 				cal.add(Calendar.DATE, -1);
-				tm += prefs.getFloat("1" + month_date.format(cal.getTime()), 0);
+				thisMonthMobile += netDatePrefs.getFloat("1" + dateFormat.format(cal.getTime()), 0);
 				days--;
 			}
-			e2.putFloat("thismonthmob", tm);
-			e2.commit();
-			e1.commit();
+			netEditor.putFloat("thismonthmob", thisMonthMobile);
+			netEditor.commit();
+			netDateEditor.commit();
 
-			SpeedMeterService.thisMonthMobile = tm;
+			SpeedMeterService.thisMonthMobile = thisMonthMobile;
 			SpeedMeterService.refreshService(context);
 			SpeedMeterService.lastTotalSpeed = 65;
 			scheduleMidnightAlarm(context);
@@ -273,11 +273,11 @@ public class PermanentBroadcast extends BroadcastReceiver {
 					.putFloat("received2",(TrafficStats1.totalRxBytes(iface) + TrafficStats1.totalTxBytes(iface))).commit();
 			SpeedMeterService.pendingBytes = 0;
 			iface = (short) preferences.getInt("mob_interface", 0);
-			float fm1 = TrafficStats1.mobileTotal(iface)
+			float mobileDelta = TrafficStats1.mobileTotal(iface)
 					- preferences.getFloat("received1", TrafficStats1.mobileTotal(iface));
-			if (fm1 < 0)
-				fm1 = 0;
-			editor.putFloat("today1", fm1 + preferences.getFloat("today1", 0))
+			if (mobileDelta < 0)
+				mobileDelta = 0;
+			editor.putFloat("today1", mobileDelta + preferences.getFloat("today1", 0))
 					.putFloat("received1", TrafficStats1.mobileTotal(iface)).putBoolean("ServiceRunning", false)
 					.putBoolean("MainInForeground", false).putBoolean("wificonnected", false);
 			// Only ACTION_SHUTDOWN marks a safe shutdown. A quickboot power-off leads to the

@@ -58,14 +58,14 @@ public class ShareActivitySingle extends AppCompatActivity {
 		toolbar=(Toolbar)findViewById(R.id.tool_bar);
 		toolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(toolbar);
-		DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
-		cb.showImageForEmptyUri(R.drawable.app_icon);
-		cb.showImageOnFail(R.drawable.app_icon);
-		cb.showImageOnLoading(R.drawable.app_icon);
-		cb.cacheInMemory(true);
-		cb.cacheOnDisk(true);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+		optionsBuilder.showImageOnFail(R.drawable.app_icon);
+		optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
 
-		displayOptions = cb.build();
+		displayOptions = optionsBuilder.build();
 		// The launching intent must carry extras with a file path under "SELECTED_PHOTO"; without
 		// extras this line throws.
 		filePath=getIntent().getExtras().getString("SELECTED_PHOTO");

@@ -78,14 +78,14 @@ public class Recommanded extends AppCompatActivity {
         setContentView(R.layout.recommanded);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        DisplayImageOptions.Builder cacheOnDisk = new DisplayImageOptions.Builder();
-        cacheOnDisk.showImageOnLoading(R.drawable.app_icon);
-        cacheOnDisk.showImageForEmptyUri(R.drawable.app_icon);
-        cacheOnDisk.showImageOnFail(R.drawable.app_icon);
-        cacheOnDisk.cacheInMemory(true);
-        cacheOnDisk.cacheOnDisk(true);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+        optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+        optionsBuilder.showImageOnFail(R.drawable.app_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
 
-        imageOptions = cacheOnDisk.build();
+        imageOptions = optionsBuilder.build();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -105,14 +105,14 @@ import org.json.JSONArray;
         recommendedItems = new ArrayList<>();
         ShivratriMessages.items = new ArrayList<>();
 
-        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.showImageForEmptyUri(R.drawable.app_icon);
-        options.showImageOnFail(R.drawable.app_icon);
-        options.showImageOnLoading(R.drawable.app_icon);
-        options.cacheInMemory(true);
-        options.cacheOnDisk(true);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+        optionsBuilder.showImageOnFail(R.drawable.app_icon);
+        optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
         // RGB_565 stores 2 bytes per pixel instead of 4, which halves icon memory but drops alpha.
-        displayOptions = options.bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // The screen width and height are stored in pixels.
         ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;

@@ -104,16 +104,16 @@ public final class RecommendedFragment3 extends Fragment {
 		
 		ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
 
-		DisplayImageOptions.Builder config = new DisplayImageOptions.Builder();
-		config.showImageForEmptyUri(R.drawable.app_icon);
-		config.showImageOnFail(R.drawable.app_icon);
-		config.showImageOnLoading(R.drawable.app_icon);
-		config.cacheInMemory(true);
-		config.cacheOnDisk(true);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.app_icon);
+		optionsBuilder.showImageOnFail(R.drawable.app_icon);
+		optionsBuilder.showImageOnLoading(R.drawable.app_icon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
 
 		// RGB_565 stores 2 bytes per pixel and has no alpha, which halves bitmap memory against
 		// ARGB_8888.
-		displayOptions = config.bitmapConfig(Bitmap.Config.RGB_565).build();
+		displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Screen width and height in pixels are stored in these shared fields as they are named.
 		ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;
 		ShivratriMessages.screenHeight = getResources().getDisplayMetrics().heightPixels;

@@ -87,13 +87,13 @@ public final class RecommendedFragment5 extends Fragment {
         items = new ArrayList<HashMap<String, String>>();
         ShivratriMessages.items = new ArrayList<HashMap<String, String>>();
 
-        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-        b.showImageForEmptyUri(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
-        b.showImageOnFail(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
-        b.showImageOnLoading(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
-        b.cacheInMemory(true);
-        b.cacheOnDisk(true);
-        options = b.bitmapConfig(Bitmap.Config.RGB_565).build();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
+        optionsBuilder.showImageOnFail(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
+        optionsBuilder.showImageOnLoading(com.RalroTor.InternetSpeedWiFiSpeedTesterMeter.R.drawable.app_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        options = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         // Screen width and height in pixels are read once per view creation and stored on
         // ShivratriMessages.
         ShivratriMessages.screenWidth = getResources().getDisplayMetrics().widthPixels;

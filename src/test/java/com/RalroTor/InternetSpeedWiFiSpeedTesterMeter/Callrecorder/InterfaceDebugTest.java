@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** J11: per-interface totals from this machine's /sys/class/net, refreshed every second. */
+/** Per-interface totals from this machine's /sys/class/net, refreshed every second. */
 @RunWith(RobolectricTestRunner.class)
 public class InterfaceDebugTest {
 

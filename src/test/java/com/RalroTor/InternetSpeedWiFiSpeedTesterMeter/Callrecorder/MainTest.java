@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** J2: the usage table, its sums and the dialogs Main shows on create. */
+/** The usage table, its sums and the dialogs Main shows on create. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10, J11: the 12 settings rows, the about dialog's debug unlock and the interface debug screen. */
+/** The 12 settings rows, the about dialog's debug unlock and the interface debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** J4-J6, J8, J9: the manifest receivers as the system delivers their broadcasts. */
+/** The manifest receivers as the system delivers their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

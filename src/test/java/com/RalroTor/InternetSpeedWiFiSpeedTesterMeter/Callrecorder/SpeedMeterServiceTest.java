@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
-/** J3, J7: the status-bar speed service, its per-second ticks and the screen and RSSI receivers. */
+/** The status-bar speed service, its per-second ticks and the screen and RSSI receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedMeterServiceTest {
 

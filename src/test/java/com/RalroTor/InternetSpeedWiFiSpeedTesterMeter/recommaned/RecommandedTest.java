@@ -41,7 +41,7 @@ import java.util.List;
 
 import feedserver.FeedServer;
 
-/** J18: the recommended-apps screen against the stand-in feed server. */
+/** The recommended-apps screen against the stand-in feed server. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommandedTest {
 
