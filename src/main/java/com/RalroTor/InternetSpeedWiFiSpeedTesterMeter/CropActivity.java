@@ -49,8 +49,6 @@ public class CropActivity extends AppCompatActivity {
                 .calculateInSampleSize(bounds, (ImageResources.cachedWidth), ImageResources.cachedHeight - 100);
         bounds.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), bounds);
-        StringBuilder append = new StringBuilder().append("bbb/////path = ");
-        append.append(tempFile.getAbsolutePath());
         // The typeface goes into a shared static field so later screens can use it without loading
         // it again.
         ImageResources.cachedTypeface = Typeface.createFromAsset(getAssets(), "font/font.ttf");

@@ -162,7 +162,6 @@ public class ImageAction extends AppCompatActivity implements View.OnClickListen
 							uriName = Uri.fromFile(new File(sdcard, "Image"
 									+ timeStamp + ".jpg"));
 							
-							new StringBuilder("image....").append(uriName.toString());
 							intent.setData(uriName);
 							sendBroadcast(intent);
 						} else

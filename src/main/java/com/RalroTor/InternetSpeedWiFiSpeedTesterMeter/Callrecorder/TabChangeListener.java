@@ -19,6 +19,5 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
         // measured yet.
         tabHost.getTabContentView().getChildAt(1).getLayoutParams().width = tabHost.getTabContentView().getChildAt(0).getMeasuredWidth();
         tabHost.getTabContentView().getChildAt(1).getLayoutParams().height = tabHost.getTabContentView().getChildAt(0).getMeasuredHeight();
-        new StringBuilder(String.valueOf(tabHost.getTabContentView().getChildAt(1).getLayoutParams().height));
     }
 }

@@ -228,7 +228,6 @@ import org.json.JSONArray;
      */
     private void populateLists() {
         try {
-            new StringBuilder("JSON...i =   HomeScreen.add1_100  = ").append(Recommanded.appList);
 
             gridAppNames.clear();
             gridNames.clear();
@@ -258,7 +257,6 @@ import org.json.JSONArray;
             // IndexOutOfBoundsException, skips only the banner and not the grid and list set up
             // below.
             try {
-                new StringBuilder("banner ad=").append(bannerAds);
                 final String app_icon = bannerAds.get(0).get("name");
                 final String app_name = bannerAds.get(0).get("appname");
                 final String url = bannerAds.get(0).get("url");

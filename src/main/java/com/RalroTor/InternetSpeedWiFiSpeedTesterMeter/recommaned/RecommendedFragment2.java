@@ -232,7 +232,6 @@ public final  class RecommendedFragment2 extends Fragment {
     private void setupAdViews()
     {
         try {
-            new StringBuilder("JSON...i =   HomeScreen.add1_100  = ").append(Recommanded.appList);
 
             // The six lists are cleared before refilling so that a rebuilt view does not add to
             // earlier entries.
@@ -269,7 +268,6 @@ public final  class RecommendedFragment2 extends Fragment {
             // An empty bannerAds makes get(0) throw. This inner catch stops that from skipping the
             // grid and list setup below.
             try {
-                new StringBuilder("banner ad=").append(bannerAds);
                 String name=bannerAds.get(0).get("name");
                 String appname=bannerAds.get(0).get("appname");
 

@@ -235,7 +235,6 @@ public final class RecommendedFragment4 extends Fragment
 
 		try
 		{
-			new StringBuilder("JSON...i =   HomeScreen.add1_100  = ").append(Recommanded.appList);
 			gridAppNames.clear();
 			gridImageNames.clear();
 			gridUrls.clear();
@@ -264,7 +263,6 @@ public final class RecommendedFragment4 extends Fragment
 			}
 			try
 			{
-				new StringBuilder("banner ad=").append(bannerAdList);
 				// Only entry 0 is ever shown. An empty bannerAdList throws here. The inner catch
 				// then skips the banner, but the grid and list are still built.
 				String	name	= bannerAdList.get(0).get("name");

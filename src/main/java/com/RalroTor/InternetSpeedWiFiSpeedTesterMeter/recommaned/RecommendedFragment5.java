@@ -205,8 +205,6 @@ public final class RecommendedFragment5 extends Fragment {
     private void setupAdLists() {
         try {
 
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("JSON...i =   HomeScreen.add1_100  = " + Recommanded.appList);
 
             gridAppNames.clear();
             gridNames.clear();
@@ -237,8 +235,6 @@ public final class RecommendedFragment5 extends Fragment {
             }
 
             try {
-                StringBuilder stringBuilder1 = new StringBuilder();
-                stringBuilder1.append("banner ad=" + bannerItems);
                 // The banner always reads entry 0 of bannerItems. If that list is empty, get(0)
                 // throws IndexOutOfBoundsException and the catch below skips only the banner. The
                 // grid and list are still set up.

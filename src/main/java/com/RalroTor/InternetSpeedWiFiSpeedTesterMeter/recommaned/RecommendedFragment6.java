@@ -204,7 +204,6 @@ extends Fragment {
      */
     private void setUpAds() {
         try {
-            new StringBuilder("JSON...i =   HomeScreen.add1_100  = ").append(Recommanded.appList);
 
             // Only the grid lists are cleared here. The list-side lists keep whatever earlier
             // calls added, and those entries show again.
@@ -240,7 +239,6 @@ extends Fragment {
             // IndexOutOfBoundsException. When that happens the grid and list below are still set
             // up.
             try {
-                new StringBuilder("banner ad=").append(bannerAds);
 
                 // The strings are final so the click listener below can capture them.
                 final String imgUrl = bannerAds.get(0).get("name");

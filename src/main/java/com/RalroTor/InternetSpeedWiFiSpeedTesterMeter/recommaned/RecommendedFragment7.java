@@ -226,7 +226,6 @@ public final class RecommendedFragment7 extends Fragment
 	{
 		try
 		{
-			new StringBuilder("JSON...i =   HomeScreen.add1_100  = ").append(Recommanded.appList);
 
 			gridAppNames.clear();
 			gridImageNames.clear();
@@ -243,7 +242,6 @@ public final class RecommendedFragment7 extends Fragment
 					// leaves the banner unset but the grid and list are still built.
 					try
 					{
-						new StringBuilder("banner ad=").append(bannerAds);
 						
 						final String imageUrl = bannerAds.get(0).get("name");
 						final String nameStr  = bannerAds.get(0).get("appname");

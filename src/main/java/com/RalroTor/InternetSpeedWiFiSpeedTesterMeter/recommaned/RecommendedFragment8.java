@@ -207,7 +207,6 @@ public final class RecommendedFragment8 extends Fragment {
 
         try {
 
-            new StringBuilder().append("JSON...i =   HomeScreen.add1_100  = ").append(Recommanded.appList);
 
             // The three grid lists and the three list lists are parallel. The adapters take their
             // counts from the image-name list but read names and urls at the same position, so all
@@ -240,7 +239,6 @@ public final class RecommendedFragment8 extends Fragment {
             // - banner ad
 
             try{
-                new StringBuilder().append("banner ad=").append(RecommendedFragment8.bannerApps);
                 // If bannerApps is empty, get(0) throws IndexOutOfBoundsException. The inner catch
                 // absorbs it, so the banner stays unset but the recyclers below are still set up.
                 String image = RecommendedFragment8.bannerApps.get(0).get("name");
