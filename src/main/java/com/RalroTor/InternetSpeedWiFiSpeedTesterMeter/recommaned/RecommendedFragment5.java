@@ -205,7 +205,6 @@ public final class RecommendedFragment5 extends Fragment {
     private void setupAdLists() {
         try {
 
-
             gridAppNames.clear();
             gridNames.clear();
             gridUrls.clear();

@@ -207,7 +207,6 @@ public final class RecommendedFragment8 extends Fragment {
 
         try {
 
-
             // The three grid lists and the three list lists are parallel. The adapters take their
             // counts from the image-name list but read names and urls at the same position, so all
             // three must be filled and cleared together.
